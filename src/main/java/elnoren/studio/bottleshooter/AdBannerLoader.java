@@ -1,0 +1,21 @@
+package elnoren.studio.bottleshooter;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Finds the adView and loads a banner into it. Any exception, including a failed cast, is dropped.
+ */
+class AdBannerLoader implements Runnable {
+    final BottleMainActivity activity;
+    AdBannerLoader(BottleMainActivity bottleMainActivity) {
+        activity = bottleMainActivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            AdView adView = (AdView) activity.findViewById(R.id.adView); 
+            AdManager.loadBanner(adView); 
+        } catch(Exception e) {}
+    }
+}

@@ -1,0 +1,233 @@
+package elnoren.studio.bottleshooter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+/**
+ * End-of-level screen showing the result, with home, next-or-retry and exit buttons.
+ */
+public class ResultScreen {
+    float touchX;
+    float touchY;
+    
+    /**
+     * These instance fields are crossed like the statics elsewhere. So backgroundRect and
+     * overlayRect, built as (screenHeight, screenWidth), span the full canvas.
+     */
+    float screenWidth = BottleGameCanvas.screenHeight; 
+    float screenHeight = BottleGameCanvas.screenWidth;
+
+    /**
+     * Counts levels advanced through nextLevel, starting at 1. It is separate from
+     * MenuScreen.level.
+     */
+    static int level = 1;
+    Rect backgroundSrc;
+    RectF backgroundRect; 
+    RectF overlayRect;
+    Paint boxPaint;
+    Paint textPaint;
+    
+    Bitmap homeIcon;
+    Rect homeIconSrc;
+    RectF homeButton;
+    
+    Bitmap nextIcon;
+    Bitmap retryIcon;
+    Rect retryIconSrc;
+    Rect buttonSrc;
+    RectF nextButton;
+    RectF spareButton;
+    
+    Bitmap exitIcon;
+    Rect exitIconSrc;
+    RectF exitButton;
+    
+    String buttonLabel = "";
+    String message;
+    Paint dimPaint;
+    
+    static int savedScore;
+    static int savedShots;
+    static int savedTime;
+    static int savedHits;
+    
+    public ResultScreen() {
+        homeIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.h);
+        nextIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.next);
+        
+        dimPaint = new Paint();
+        dimPaint.setTextSize(0.1f * screenHeight);
+        dimPaint.setAlpha(200);
+        
+        textPaint = new Paint();
+        textPaint.setTextSize(0.10f * screenHeight);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTypeface(BottleGameCanvas.hilariousFont);
+        textPaint.setAntiAlias(true);
+        
+        boxPaint = new Paint();
+        boxPaint.setAlpha(100);
+        
+        backgroundSrc = new Rect(0, 0, BottleGameCanvas.backgroundBitmap.getWidth(), BottleGameCanvas.backgroundBitmap.getHeight());
+        backgroundRect = new RectF(0, 0, screenHeight, screenWidth);
+        
+        homeIconSrc = new Rect(0, 0, homeIcon.getWidth(), homeIcon.getHeight());
+        // Left edge at 15% of canvas width, top at 55% of height, size 13.8% by 9%. On 1920x1080
+        // that is left 288, top 594, about 265 by 97.
+        homeButton = new RectF(screenHeight * 0.15f, screenWidth * 0.55f, screenHeight * 0.15f + screenHeight * 0.138f, screenWidth * 0.55f + screenWidth * 0.09f); 
+
+        retryIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.r);
+        retryIconSrc = new Rect(0, 0, retryIcon.getWidth(), retryIcon.getHeight());
+        spareButton = new RectF(homeButton.right + screenHeight * 0.15f, homeButton.top, homeButton.right + screenHeight * 0.15f + homeButton.width(), homeButton.bottom); 
+        
+        buttonSrc = new Rect(0, 0, nextIcon.getWidth(), nextIcon.getHeight());
+        // spareButton and nextButton have the same bounds. Only nextButton is drawn and
+        // hit-tested.
+        nextButton = new RectF(homeButton.right + screenHeight * 0.15f, homeButton.top, homeButton.right + screenHeight * 0.15f + homeButton.width(), homeButton.bottom); 
+
+        exitIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.s);
+        exitIconSrc = new Rect(0, 0, exitIcon.getWidth(), exitIcon.getHeight());
+        // Exit sits one more 15% gap to the right of nextButton, with the same size.
+        exitButton = new RectF(nextButton.right + screenHeight * 0.15f, nextButton.top, nextButton.right + screenHeight * 0.15f + nextButton.width(), nextButton.bottom); 
+        
+        overlayRect = new RectF(0, 0, screenHeight, screenWidth);
+    }
+    
+    private float randomBetween(float low, float high) { 
+        // Adds a floored offset, giving low plus a whole number in [0, high-low). For example, 850
+        // and 950 give 850 to 949. Equal bounds return low.
+        return (float) (low + Math.floor( ((float) Math.random() * (high-low))));
+    }
+    
+    public static void saveState() {
+        // Copies the saved snapshot from nextLevel into BottleStage. Note that savedTime goes to
+        // ammoBallCount and savedHits to ammoSpikeCount.
+        BottleStage.score = savedScore;
+        BottleStage.ammoStoneCount = savedShots;
+        BottleStage.ammoBallCount = savedTime;
+        BottleStage.ammoSpikeCount = savedHits;
+    }
+
+    /**
+     * Sets buttonLabel, which onTouch relies on. A touch before the first draw sees an empty label
+     * and takes the retry path.
+     */
+    public void draw(Canvas canvas) {
+        canvas.drawBitmap(BottleGameCanvas.backgroundBitmap, backgroundSrc, backgroundRect, dimPaint);
+        canvas.drawBitmap(homeIcon, homeIconSrc, homeButton, null);
+        canvas.drawBitmap(exitIcon, exitIconSrc, exitButton, null);
+        
+        // lives is the target score. nextLevel sets it to savedScore + level * 20, so a score of
+        // 50 going to level 3 needs 110.
+        if(BottleStage.score >= BottleStage.lives) {
+            message = "Level Cleared";
+            buttonLabel = "Next";
+            canvas.drawBitmap(nextIcon, buttonSrc, nextButton, null);
+        } else {
+            message = "Level Failed";
+            buttonLabel = "Retry";
+            canvas.drawBitmap(retryIcon, buttonSrc, nextButton, null);
+        }
+        canvas.drawRect(overlayRect, boxPaint); 
+        
+        canvas.drawText(message, 0.5f * screenHeight - textPaint.measureText(message)/2, 0.3f*screenWidth, textPaint);
+        // Uses the message's width rather than the score text's, so both lines share one left
+        // edge.
+        canvas.drawText("YourScore-"+BottleStage.score, 0.5f * screenHeight - textPaint.measureText(message)/2, 0.45f * screenWidth, textPaint);
+    }
+    
+    public void onTouch(MotionEvent event) {
+        switch (event.getAction()) { 
+        case MotionEvent.ACTION_DOWN:
+            touchX = event.getX();
+            touchY = event.getY();
+            if(touchX >= nextButton.left && touchX < nextButton.right &&
+                    touchY >= nextButton.top && touchY < nextButton.bottom ) {
+                // Chooses Next or Retry from the label set by the last draw.
+                if(buttonLabel.equalsIgnoreCase("Next")) nextLevel();
+                else retryLevel();
+                
+                BottleGameCanvas.gameLevelActive = true;
+                BottleGameCanvas.statsActive = false;
+                MenuScreen.restoreProgress();
+                BottleGameCanvas.gameLevel = new BottleStage();
+                
+                // launchCount starts the check before being incremented. The detour to the title
+                // runs on counts 0, 3, 6 and so on.
+                if(BottleMainActivity.instance.launchCount % 3 == 0) {                    
+                    BottleMainActivity.instance.returnToTitle();
+                    BottleMainActivity.instance.startLoading();
+                }
+                BottleMainActivity.instance.launchCount++;
+            } else if(touchX >= homeButton.left && touchX < homeButton.right &&
+                    touchY >= homeButton.top && touchY < homeButton.bottom ) {
+                // The home button also advances or retries first, so the level state is ready
+                // before the title shows.
+                if(buttonLabel.equalsIgnoreCase("Next")) nextLevel();
+                else retryLevel();
+                
+                BottleGameCanvas.statsActive = false;
+                BottleGameCanvas.titleActive = true;
+                MenuScreen.restoreProgress();
+                BottleMainActivity.instance.returnToTitle();
+            } else if(touchX >= exitButton.left && touchX < exitButton.right &&
+                    touchY >= exitButton.top && touchY < exitButton.bottom ) { 
+                BottleMainActivity.instance.rateApp();
+            }
+            // Clears the stored touch so it cannot be reused.
+            touchX = 0;
+            touchY = 0;
+            break;
+        }
+    }
+    
+    public void nextLevel() {
+        System.out.println("next called");
+        level++;
+        // The snapshot is taken before MenuScreen.resetGame() runs, so saveState can restore these
+        // values later.
+        savedScore = BottleStage.score;
+        savedShots = BottleStage.ammoStoneCount;
+        savedTime = BottleStage.ammoBallCount;
+        savedHits = BottleStage.ammoSpikeCount;
+        
+        MenuScreen.resetGame();        
+        BottleStage.lives = savedScore + level * 20;
+        BottleGameCanvas.titleScreen.setLevel(MenuScreen.level);
+        resetObstacles();
+        
+        // sinkInterval grows by 2 on each even level, that is 2, 4, 6.
+        if(level % 2 ==0) BottleStage.sinkInterval += 2;
+    }
+    
+    public void retryLevel() {
+        System.out.println("resetcalled called");
+        // Keeps the level and restores only the score from the snapshot.
+        MenuScreen.resetGame();
+        BottleStage.score = savedScore;        
+        BottleGameCanvas.titleScreen.setLevel(MenuScreen.level);
+        resetObstacles();
+    }
+    
+    public void resetObstacles() {
+        for (Obstacle obstacle : BottleStage.targets) { 
+            // Places each anchor between 85% and 95% of canvas height. Resetting tick to 0 makes
+            // the next draw respawn at once.
+            obstacle.setAnchorY(randomBetween(screenWidth * 0.85f  , screenWidth * 0.95f) );
+            if(obstacle.kind == 1) obstacle.setFrame(0);
+            else if(obstacle.kind == 2) {
+                BottleStage.dangerEffect.setX(screenHeight * 0.97f);
+                BottleStage.dangerEffect.setY(obstacle.anchorY);
+            }
+            obstacle.tick = 0;
+            obstacle.shieldIndex = 0;
+        }
+    }
+}

@@ -123,6 +123,7 @@ SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-	
+		// The thread stops with its surface, so a new surface does not add a second one.
+		gameThread.setRunning(false);
 	}	
 }

@@ -57,6 +57,21 @@ public class BottleSprite extends ComboPopup {
 		return this.x;
 	}
 	
+	/**
+	 * Brings the hit bounds to the bottle's position and the stage's current slot size.
+	 */
+	public void update() {
+		bounds.set(this.x, this.y, this.x+BottleStage.slotWidth, this.y+ BottleStage.sagOffset);
+	}
+
+	/**
+	 * Restarts this bottle's popup with the combo as its points and word.
+	 */
+	public void setFrameIndex(int combo) {
+		reset();
+		setScore(combo);
+	}
+
 	public void setSwingLimit(int swingLimit) {
 		this.swingLimit=swingLimit;
 	}
@@ -130,6 +145,13 @@ public class BottleSprite extends ComboPopup {
 	}
 
 	
+	/**
+	 * Ends a swing to the left; reset2 ends one to the right.
+	 */
+	public void resetSwing() {
+		swingingLeft=false;
+	}
+
 	public void swingRight(Canvas canvas) {
 		if(reversing) {
 			if(this.angle>0)

@@ -36,7 +36,7 @@ public class BottleStage
 	static float sagOffset ;
 	static int round;
 	static float slotWidth;
-	static int shotCount;
+	static int score;
 
 	/**
 	 * These are copied once, when the class loads. BottleGameCanvas must already hold its size and
@@ -193,7 +193,7 @@ public class BottleStage
 				R.drawable.pieceblack,R.drawable.piecevioletbottle,R.drawable.piecelightblue, R.drawable.piecegolden};
 		pieceBitmaps = new Vector<Bitmap>();
 
-		// The four id arrays share one colour order. A bottle's bitmapIndex picks its base, cork
+		// The four id arrays share one colour order. A bottle's frameIndex picks its base, cork
 		// and piece images, so they must keep the same length and order.
 		for(int i = 0 ; i != bottleIds.length ; i++){
 			bottleBitmaps.add(BitmapFactory.decodeResource(context.getResources(), bottleIds[i]));
@@ -368,7 +368,7 @@ public class BottleStage
 		}	
 
 		/**** Draw plank */
-		RectDrawer.drawScaled( 0, offsetY, screenWidth, offsetY+ screenHeight * 0.23f, c, plankBitmap, null);
+		BitmapDrawer.drawInRect( 0, offsetY, screenWidth, offsetY+ screenHeight * 0.23f, c, plankBitmap, null);
 
 		Enumeration<Sprite> en2 = backDebris.elements();
 		/***Draw back debris (pieces/cork) */
@@ -418,7 +418,7 @@ public class BottleStage
 			// A target shows only while the danger line lies between its anchorY and outerEdge.
 			// Outside that band its bounds are zeroed, and an empty rect never intersects, so it
 			// cannot be hit.
-			if(!(dangerLineY > o.outerEdge || dangerLineY < o.anchorY))
+			if(!(dangerLineY < o.outerEdge || dangerLineY > o.anchorY))
 			{
 				o.draw(c);
 				if(o.kind==2)
@@ -508,7 +508,7 @@ public class BottleStage
 				if(!b.exploding)
 				{
 					applyHit(b, pendingShot);
-					shotCount+=comboCount;
+					score+=comboCount;
 					b.fallY = pendingShot.rect.bottom;
 				}
 			}
@@ -553,7 +553,7 @@ public class BottleStage
 									// Each spike hit moves the shield one frame further towards
 									// breaking. Only the hit that finds it on its last frame
 									// breaks it.
-									if( t.shieldIndex != Obstacle.shieldBitmaps.length -1){
+									if( t.shieldIndex != Obstacle.shieldBitmaps2.length -1){
 										SoundManager.playSound(7, 1f);
 										t.shieldIndex++;
 										t.setFrame(t.shieldIndex);
@@ -574,7 +574,7 @@ public class BottleStage
 									t.bounds.set(0, 0, 0, 0);
 									
 									t.setFrame(t.shieldIndex);
-									shotCount+=20;
+									score+=20;
 									effects.add( new Sprite( screenWidth * 0.69f, screenHeight * 0.25f ,effectBitmaps[1].getWidth(), effectBitmaps[1].getHeight(), 30 ,15 , 1 , 0 ,false, screenWidth * 0.2f, screenHeight * 0.15f,1) );
 									fallenShots.add(test);
 									flyingShots.remove(test);
@@ -599,9 +599,11 @@ public class BottleStage
 							}
 						}
 					}
-
+					// A shot that a shield or the danger block took reaches no bottle behind it.
+					if(!flyingShots.contains(test))
+						continue;
 					BottleSprite t = findHitBottle(test);
-					shotCount+=comboCount;
+					score+=comboCount;
 					flyingShots.remove(test);
 					if(t != null)
 					{
@@ -627,14 +629,14 @@ public class BottleStage
 		{
 			c.save();
 			c.rotate( gunAngle  , BottleGameCanvas.screenWidth/2 ,  screenHeight - ammoIcons[selectedAmmo].getHeight());
-			RectDrawer.drawScaled(BottleGameCanvas.screenWidth/2 - ammoIcons[selectedAmmo].getWidth(), BottleGameCanvas.screenHeight - ammoIcons[selectedAmmo].getHeight() * 2, BottleGameCanvas.screenWidth/2 + ammoIcons[selectedAmmo].getWidth() , BottleGameCanvas.screenHeight, c, ammoIcons[selectedAmmo], textPaint);
+			BitmapDrawer.drawInRect(BottleGameCanvas.screenWidth/2 - ammoIcons[selectedAmmo].getWidth(), BottleGameCanvas.screenHeight - ammoIcons[selectedAmmo].getHeight() * 2, BottleGameCanvas.screenWidth/2 + ammoIcons[selectedAmmo].getWidth() , BottleGameCanvas.screenHeight, c, ammoIcons[selectedAmmo], textPaint);
 
 			c.restore();
 		}
 		else
 		{	
 	
-			RectDrawer.drawScaled(BottleGameCanvas.screenWidth/2 - ammoIcons[selectedAmmo].getWidth(), BottleGameCanvas.screenHeight - ammoIcons[selectedAmmo].getHeight() * 2, BottleGameCanvas.screenWidth/2 + ammoIcons[selectedAmmo].getWidth() , BottleGameCanvas.screenHeight, c, ammoIcons[selectedAmmo], textPaint);
+			BitmapDrawer.drawInRect(BottleGameCanvas.screenWidth/2 - ammoIcons[selectedAmmo].getWidth(), BottleGameCanvas.screenHeight - ammoIcons[selectedAmmo].getHeight() * 2, BottleGameCanvas.screenWidth/2 + ammoIcons[selectedAmmo].getWidth() , BottleGameCanvas.screenHeight, c, ammoIcons[selectedAmmo], textPaint);
 			
 		}	
 
@@ -672,7 +674,7 @@ public class BottleStage
 		}
 		//SCORE	
 
-		c.drawText(""+shotCount, screenWidth * 0.69f - textPaint.measureText(String.valueOf(shotCount))/2, screenHeight * 0.25f, textPaint);
+		c.drawText(""+score, screenWidth * 0.69f - textPaint.measureText(String.valueOf(score))/2, screenHeight * 0.25f, textPaint);
 		c.drawText(""+lives	, screenWidth * 0.29f - textPaint.measureText(String.valueOf(lives))/2, screenHeight * 0.25f, textPaint);
 		c.drawText(""+round, screenWidth * 0.5f - textPaint.measureText(String.valueOf(round))/2, screenHeight * 0.23f, textPaint);
 
@@ -917,7 +919,7 @@ public class BottleStage
 		
 		t.setFrameIndex(comboCount);
 		test.reverseSpin();
-		t.setPosition( t.baseX, t.baseY);
+		t.setPosition( t.startX, t.startY);
 		// Even-numbered shards go in front of the bottles and odd ones behind, so the 40 shards
 		// split 20 and 20.
 		for(int i = 0 ; i != particleLimit ; i++)
@@ -928,11 +930,11 @@ public class BottleStage
 			if( i % 2 == 0)
 			{
 
-				frontDebris.add(new Sprite(xmin , ymin ,t.bitmapIndex, true ,  randomBetween(offsetY + screenHeight * 0.23f ,screenHeight * 0.75f)));
+				frontDebris.add(new Sprite(xmin , ymin ,t.frameIndex, true ,  randomBetween(offsetY + screenHeight * 0.23f ,screenHeight * 0.75f)));
 			}
 			else
 			{
-				backDebris.add(new Sprite(xmin , ymin , t.bitmapIndex ,true , randomBetween(offsetY +  screenHeight * 0.002f ,offsetY +  screenHeight * 0.005f)));
+				backDebris.add(new Sprite(xmin , ymin , t.frameIndex ,true , randomBetween(offsetY +  screenHeight * 0.002f ,offsetY +  screenHeight * 0.005f)));
 
 			}
 		}
@@ -940,7 +942,7 @@ public class BottleStage
 		{//create cork
 			float xmin = t.getX();
 			float ymin =  t.getY() + sagOffset*1/10;
-			backDebris.add(new Sprite( xmin, ymin, t.bitmapIndex,   randomBetween(offsetY- screenHeight * 0.03f,offsetY - screenHeight * 0.02f)));
+			backDebris.add(new Sprite( xmin, ymin, t.frameIndex,   randomBetween(offsetY- screenHeight * 0.03f,offsetY - screenHeight * 0.02f)));
 		}
 	}
 

@@ -90,8 +90,8 @@ public class Obstacle {
         if(kind != 2) bounds.set(posX - BottleStage.slotWidth / 2f, posY, posX + BottleStage.slotWidth * 3f / 2f, posY + BottleStage.sagOffset); 
         else bounds.set(posX , posY + BottleStage.sagOffset * 1f / 4f , posX + BottleStage.slotWidth, posY + BottleStage.sagOffset); 
         if(kind == 2) {
-            BottleStage.explosionEffect.setX(posX + bounds.width()/2);
-            BottleStage.explosionEffect.setY((posY + bounds.height()*3/4));
+            BottleStage.explosionEffect.setPosX(posX + bounds.width()/2);
+            BottleStage.explosionEffect.setPosY((posY + bounds.height()*3/4));
             BottleStage.explosionEffect.active = true;
         }
     } 

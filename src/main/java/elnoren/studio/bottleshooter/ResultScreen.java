@@ -223,8 +223,8 @@ public class ResultScreen {
             obstacle.setAnchorY(randomBetween(screenWidth * 0.85f  , screenWidth * 0.95f) );
             if(obstacle.kind == 1) obstacle.setFrame(0);
             else if(obstacle.kind == 2) {
-                BottleStage.dangerEffect.setX(screenHeight * 0.97f);
-                BottleStage.dangerEffect.setY(obstacle.anchorY);
+                BottleStage.dangerEffect.setPosX(screenHeight * 0.97f);
+                BottleStage.dangerEffect.setPosY(obstacle.anchorY);
             }
             obstacle.tick = 0;
             obstacle.shieldIndex = 0;

@@ -133,6 +133,8 @@ public class ObstacleAndResultTest extends GameTestBase {
 		BottleStage.score = 19;
 		frames(1);
 		assertEquals("Level Failed", texts.get(0));
+		activity.onBackPressed();
+		assertTrue(BottleGameCanvas.statsActive);
 	}
 
 	@Test

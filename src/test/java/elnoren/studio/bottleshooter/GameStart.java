@@ -83,7 +83,9 @@ public class GameStart {
 					holder.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
 			}
-			System.out.println("step " + i + ": " + step + " -> " + png);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			String shown = dialog != null && dialog.isShowing() ? "  (dialog: " + shadowOf(dialog).getTitle() + ")" : "";
+			System.out.println("step " + i + ": " + step + " -> " + png + shown);
 		}
 	}
 

@@ -5,19 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,15 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
  *   tap X Y | swipe X1 Y1 X2 Y2 | back | button yes|no|rate | wait FRAMES
  * After each step the screen is written to target/start/, named by the step.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-xxhdpi", shadows = FrameSurfaceShadow.class)
-public class GameStart {
+@Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
+public class GameStart extends GameTestBase {
 
 	@Test
 	public void start() throws Exception {
-		BottleMainActivity activity = Robolectric.buildActivity(BottleMainActivity.class).setup().get();
-		BottleGameCanvas canvas = (BottleGameCanvas) ((ViewGroup) activity.findViewById(R.id.relativeLayout)).getChildAt(0);
+		launch();
 		FrameSurfaceShadow.FrameHolder holder = ((FrameSurfaceShadow) Shadow.extract(canvas)).holder;
 		canvas.surfaceCreated(holder);
 		File folder = new File("target/start");
@@ -48,18 +39,13 @@ public class GameStart {
 		for (int i = 0; i < steps.length; i++) {
 			String step = steps[i].trim();
 			String[] a = step.split("\\s+");
-			float w = BottleGameCanvas.screenWidth, h = BottleGameCanvas.screenHeight;
 			switch (a[0]) {
 			case "tap":
-				touch(canvas, MotionEvent.ACTION_DOWN, w * Float.parseFloat(a[1]), h * Float.parseFloat(a[2]));
-				touch(canvas, MotionEvent.ACTION_UP, w * Float.parseFloat(a[1]), h * Float.parseFloat(a[2]));
+				touch(MotionEvent.ACTION_DOWN, Float.parseFloat(a[1]), Float.parseFloat(a[2]));
+				touch(MotionEvent.ACTION_UP, Float.parseFloat(a[1]), Float.parseFloat(a[2]));
 				break;
 			case "swipe":
-				float x1 = w * Float.parseFloat(a[1]), y1 = h * Float.parseFloat(a[2]);
-				float x2 = w * Float.parseFloat(a[3]), y2 = h * Float.parseFloat(a[4]);
-				touch(canvas, MotionEvent.ACTION_DOWN, x1, y1);
-				touch(canvas, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
-				touch(canvas, MotionEvent.ACTION_UP, x2, y2);
+				swipe(Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]));
 				break;
 			case "back":
 				activity.onBackPressed();
@@ -87,10 +73,5 @@ public class GameStart {
 			String shown = dialog != null && dialog.isShowing() ? "  (dialog: " + shadowOf(dialog).getTitle() + ")" : "";
 			System.out.println("step " + i + ": " + step + " -> " + png + shown);
 		}
-	}
-
-	static void touch(BottleGameCanvas canvas, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 }

@@ -29,7 +29,8 @@ public class ObstacleAndResultTest extends GameTestBase {
 			o.setAnchorY(0.9f * h);
 		stage().dangerLineY = (int) (0.895f * h);
 		frames(1);
-		while (slot(danger) == slot(shield))
+		// two slots apart, so the danger block's burst does not cover the shield
+		while (Math.abs(slot(danger) - slot(shield)) < 2)
 			danger.respawn();
 		frames(1);
 	}

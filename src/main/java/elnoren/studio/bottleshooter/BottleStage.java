@@ -523,7 +523,7 @@ public class BottleStage
 			{
 				Projectile test = en.nextElement();
 				if (test.locked){
-					for (int j = targets.size() - 1; j >= 0; j--) {
+					for (int j = targets.size() - 1; j >= 0 && flyingShots.contains(test); j--) {
 
 						Obstacle t = targets.get(j);
 

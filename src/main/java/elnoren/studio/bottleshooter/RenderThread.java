@@ -14,7 +14,7 @@ class RenderThread extends Thread {
     
     private SurfaceHolder holder;
     private BottleGameCanvas gameCanvas;
-    private boolean running = false;
+    private volatile boolean running = false;
     
     public RenderThread(SurfaceHolder holder, BottleGameCanvas gameCanvas) {         
         this.holder = holder;
@@ -39,7 +39,7 @@ class RenderThread extends Thread {
                 } catch (InterruptedException e) {
                 }
             }
-            lastFrameTime = now;
+            lastFrameTime = System.currentTimeMillis();
             
             c = null;
             try {

@@ -133,7 +133,7 @@ public class ResultScreen {
         } else {
             message = "Level Failed";
             buttonLabel = "Retry";
-            canvas.drawBitmap(retryIcon, buttonSrc, nextButton, null);
+            canvas.drawBitmap(retryIcon, retryIconSrc, nextButton, null);
         }
         canvas.drawRect(overlayRect, boxPaint); 
         

@@ -105,6 +105,16 @@ public class ObstacleAndResultTest extends GameTestBase {
 	}
 
 	@Test
+	public void aDangerBlockOnTheShieldsSlotTakesTheShotAlone() {
+		roundTwoInBand();
+		while (slot(danger) != slot(shield))
+			danger.respawn();
+		throwAt(slot(danger));
+		assertTrue(BottleGameCanvas.statsActive);
+		assertTrue(stage().sinkingShots.isEmpty());
+	}
+
+	@Test
 	public void outsideItsBandTheShieldIsNotHit() {
 		roundTwoInBand();
 		int slot = slot(shield);

@@ -191,6 +191,14 @@ public class TitleAndProgressTest extends GameTestBase {
 		canvas.surfaceCreated(holder);
 		holder.awaitFrames(3);
 		assertEquals(Color.BLACK, holder.bitmap.getPixel(1, 1));
+		// with a period set, one frame a period
+		BottleGameCanvas.gameThread.framePeriod = 200;
+		holder.awaitFrames(2);
+		int posted = holder.posted;
+		Thread.sleep(2000);
+		synchronized (holder) {
+			assertTrue(holder.posted - posted <= 12);
+		}
 		canvas.surfaceDestroyed(holder);
 		BottleGameCanvas.gameThread.join(2000);
 		assertFalse(BottleGameCanvas.gameThread.isAlive());

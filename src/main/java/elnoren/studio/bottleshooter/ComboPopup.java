@@ -23,8 +23,8 @@ public class ComboPopup {
     float anchorX;
     float anchorY;
     
-    float screenWidth = BottleGameCanvas.screenHeight; 
-    float screenHeight = BottleGameCanvas.screenWidth; 
+    float screenWidth = BottleGameCanvas.screenWidth; 
+    float screenHeight = BottleGameCanvas.screenHeight; 
     
     static Position[] anchors;
     
@@ -50,29 +50,29 @@ public class ComboPopup {
         anchors = new Position[]{
                 new Position(0 , 0),
                 new Position(0 , 0),
-                new Position(0.05f * screenHeight , 0.7f * screenWidth),
-                new Position(0.35f * screenHeight , 0.725f * screenWidth),
-                new Position(0.2f * screenHeight , 0.775f * screenWidth),
-                new Position(0.5f * screenHeight , 0.775f * screenWidth),
-                new Position(0.5f * screenHeight , 0.70f * screenWidth),
-                new Position(0.5f * screenHeight , 0.75f * screenWidth)
+                new Position(0.05f * screenWidth , 0.7f * screenHeight),
+                new Position(0.35f * screenWidth , 0.725f * screenHeight),
+                new Position(0.2f * screenWidth , 0.775f * screenHeight),
+                new Position(0.5f * screenWidth , 0.775f * screenHeight),
+                new Position(0.5f * screenWidth , 0.70f * screenHeight),
+                new Position(0.5f * screenWidth , 0.75f * screenHeight)
         };
         
-        // The base size is 5% of the field screenWidth (canvas height), and the first size is 8%.
+        // The base size is 5% of the canvas height, and the first size is 8%.
         // A height of 1080 gives 54 and 86.4.
-        baseTextSize = 0.01f * screenWidth * 5;
+        baseTextSize = 0.01f * screenHeight * 5;
         scorePaint = new Paint(); 
         scorePaint.setTextSize(baseTextSize);
         scorePaint.setAntiAlias(true);
         scorePaint.setColor(Color.WHITE);
         scorePaint.setTypeface(BottleStage.font);
-        textSize = 0.01f * screenWidth * 8;
+        textSize = 0.01f * screenHeight * 8;
         comboPaint.setTextSize(baseTextSize);
         comboPaint.setColor(Color.WHITE);
         comboPaint.setTypeface(BottleGameCanvas.hilariousFont);
         
-        anchorX = 0.45f * screenHeight;
-        anchorY = 0.05f * screenWidth;
+        anchorX = 0.45f * screenWidth;
+        anchorY = 0.05f * screenHeight;
     }
 
     public void setPosition(float x, float y) {
@@ -96,7 +96,7 @@ public class ComboPopup {
             canvas.drawText(""+score, textX, textY, scorePaint);
             canvas.drawText(comboTexts[comboIndex], anchors[comboIndex].getX(), anchors[comboIndex].getY(), comboPaint);
         } else if(frames >= 10 && frames < 100) {
-            textSize -= 0.002f * screenWidth;
+            textSize -= 0.002f * screenHeight;
             scorePaint.setTextSize(textSize);
             comboPaint.setTextSize(textSize);
             canvas.drawText(""+score, textX, textY, scorePaint);

@@ -29,10 +29,10 @@ public class Obstacle {
     int spawnInterval;
     
     /**
-     * The names are crossed as in Projectile. They are fixed when the class loads.
+     * Fixed when the class loads.
      */
-    static float screenWidth = BottleGameCanvas.screenHeight; 
-    static float screenHeight = BottleGameCanvas.screenWidth; 
+    static float screenWidth = BottleGameCanvas.screenWidth; 
+    static float screenHeight = BottleGameCanvas.screenHeight; 
     
     static Bitmap[] shieldBitmaps2;
     

@@ -10,12 +10,11 @@ import java.util.Random;
 
 public class Projectile {    
     /**
-     * The names are crossed: screenWidth holds BottleGameCanvas.screenHeight and screenHeight
-     * holds screenWidth. Static initializers run once when the class loads, so these keep whatever
-     * the canvas sizes were at that moment.
+     * Static initializers run once when the class loads, so these keep whatever the canvas sizes
+     * were at that moment.
      */
-    static float screenWidth = BottleGameCanvas.screenHeight;
-    static float screenHeight = BottleGameCanvas.screenWidth;
+    static float screenWidth = BottleGameCanvas.screenWidth;
+    static float screenHeight = BottleGameCanvas.screenHeight;
     Matrix matrix;
     RectF rect;
     Rect bounds;
@@ -98,14 +97,14 @@ public class Projectile {
      */
     public static void configureSlow () {  
         if(MenuScreen.level != 1) {
-            step2 = 0.0008f * screenHeight;
+            step2 = 0.0008f * screenWidth;
             speedScale = 0.07f;
         } else {
             if (BottleGameCanvas.screenDensity > 240) {
-                step2 = 0.0017f * screenHeight;
+                step2 = 0.0017f * screenWidth;
                 speedScale = 0.17f; 
             } else {
-                step2 = 0.001f * screenHeight;
+                step2 = 0.001f * screenWidth;
                 speedScale = 0.1f;
             }
         }
@@ -113,14 +112,14 @@ public class Projectile {
     public static void configureFast () {   
         if(MenuScreen.level != 1) {
             speedScale = 0.15f;
-            step2 = 0.0014f * screenHeight; 
+            step2 = 0.0014f * screenWidth; 
         } else {
             if (BottleGameCanvas.screenDensity > 240) {
                 speedScale = 0.23f;
-                step2 = 0.0022f * screenHeight; 
+                step2 = 0.0022f * screenWidth; 
             } else {
                 speedScale = 0.15f;
-                step2 = 0.0014f * screenHeight; 
+                step2 = 0.0014f * screenWidth; 
             }
         }
     }
@@ -233,10 +232,10 @@ public class Projectile {
     public void bounce() {
         // Acts only while stuck with the bottom at or below floorY. It relaunches with an angle
         // from randomBetween(90, 100) and vertical speed divided by 10, then moves floorY down by
-        // up to 10% of the field screenWidth.
+        // up to 10% of the screen height.
         if(stuck && rect.bottom >= floorY) { 
             setVelocityAtAngle(10, BottleStage.randomBetween(90, 100));
-            floorY = BottleStage.randomBetween(floorY, floorY + screenWidth * 0.1f);
+            floorY = BottleStage.randomBetween(floorY, floorY + screenHeight * 0.1f);
         }
     }
 }

@@ -16,12 +16,8 @@ public class ResultScreen {
     float touchX;
     float touchY;
     
-    /**
-     * These instance fields are crossed like the statics elsewhere. So backgroundRect and
-     * overlayRect, built as (screenHeight, screenWidth), span the full canvas.
-     */
-    float screenWidth = BottleGameCanvas.screenHeight; 
-    float screenHeight = BottleGameCanvas.screenWidth;
+    float screenWidth = BottleGameCanvas.screenWidth;
+    float screenHeight = BottleGameCanvas.screenHeight; 
 
     /**
      * Counts levels advanced through nextLevel, starting at 1. It is separate from
@@ -63,11 +59,11 @@ public class ResultScreen {
         nextIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.next);
         
         dimPaint = new Paint();
-        dimPaint.setTextSize(0.1f * screenHeight);
+        dimPaint.setTextSize(0.1f * screenWidth);
         dimPaint.setAlpha(200);
         
         textPaint = new Paint();
-        textPaint.setTextSize(0.10f * screenHeight);
+        textPaint.setTextSize(0.10f * screenWidth);
         textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(BottleGameCanvas.hilariousFont);
         textPaint.setAntiAlias(true);
@@ -76,28 +72,28 @@ public class ResultScreen {
         boxPaint.setAlpha(100);
         
         backgroundSrc = new Rect(0, 0, BottleGameCanvas.backgroundBitmap.getWidth(), BottleGameCanvas.backgroundBitmap.getHeight());
-        backgroundRect = new RectF(0, 0, screenHeight, screenWidth);
+        backgroundRect = new RectF(0, 0, screenWidth, screenHeight);
         
         homeIconSrc = new Rect(0, 0, homeIcon.getWidth(), homeIcon.getHeight());
         // Left edge at 15% of canvas width, top at 55% of height, size 13.8% by 9%. On 1920x1080
         // that is left 288, top 594, about 265 by 97.
-        homeButton = new RectF(screenHeight * 0.15f, screenWidth * 0.55f, screenHeight * 0.15f + screenHeight * 0.138f, screenWidth * 0.55f + screenWidth * 0.09f); 
+        homeButton = new RectF(screenWidth * 0.15f, screenHeight * 0.55f, screenWidth * 0.15f + screenWidth * 0.138f, screenHeight * 0.55f + screenHeight * 0.09f); 
 
         retryIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.r);
         retryIconSrc = new Rect(0, 0, retryIcon.getWidth(), retryIcon.getHeight());
-        spareButton = new RectF(homeButton.right + screenHeight * 0.15f, homeButton.top, homeButton.right + screenHeight * 0.15f + homeButton.width(), homeButton.bottom); 
+        spareButton = new RectF(homeButton.right + screenWidth * 0.15f, homeButton.top, homeButton.right + screenWidth * 0.15f + homeButton.width(), homeButton.bottom); 
         
         buttonSrc = new Rect(0, 0, nextIcon.getWidth(), nextIcon.getHeight());
         // spareButton and nextButton have the same bounds. Only nextButton is drawn and
         // hit-tested.
-        nextButton = new RectF(homeButton.right + screenHeight * 0.15f, homeButton.top, homeButton.right + screenHeight * 0.15f + homeButton.width(), homeButton.bottom); 
+        nextButton = new RectF(homeButton.right + screenWidth * 0.15f, homeButton.top, homeButton.right + screenWidth * 0.15f + homeButton.width(), homeButton.bottom); 
 
         exitIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.s);
         exitIconSrc = new Rect(0, 0, exitIcon.getWidth(), exitIcon.getHeight());
         // Exit sits one more 15% gap to the right of nextButton, with the same size.
-        exitButton = new RectF(nextButton.right + screenHeight * 0.15f, nextButton.top, nextButton.right + screenHeight * 0.15f + nextButton.width(), nextButton.bottom); 
+        exitButton = new RectF(nextButton.right + screenWidth * 0.15f, nextButton.top, nextButton.right + screenWidth * 0.15f + nextButton.width(), nextButton.bottom); 
         
-        overlayRect = new RectF(0, 0, screenHeight, screenWidth);
+        overlayRect = new RectF(0, 0, screenWidth, screenHeight);
     }
     
     private float randomBetween(float low, float high) { 
@@ -137,10 +133,10 @@ public class ResultScreen {
         }
         canvas.drawRect(overlayRect, boxPaint); 
         
-        canvas.drawText(message, 0.5f * screenHeight - textPaint.measureText(message)/2, 0.3f*screenWidth, textPaint);
+        canvas.drawText(message, 0.5f * screenWidth - textPaint.measureText(message)/2, 0.3f*screenHeight, textPaint);
         // Uses the message's width rather than the score text's, so both lines share one left
         // edge.
-        canvas.drawText("YourScore-"+BottleStage.score, 0.5f * screenHeight - textPaint.measureText(message)/2, 0.45f * screenWidth, textPaint);
+        canvas.drawText("YourScore-"+BottleStage.score, 0.5f * screenWidth - textPaint.measureText(message)/2, 0.45f * screenHeight, textPaint);
     }
     
     public void onTouch(MotionEvent event) {
@@ -220,10 +216,10 @@ public class ResultScreen {
         for (Obstacle obstacle : BottleStage.targets) { 
             // Places each anchor between 85% and 95% of canvas height. Resetting tick to 0 makes
             // the next draw respawn at once.
-            obstacle.setAnchorY(randomBetween(screenWidth * 0.85f  , screenWidth * 0.95f) );
+            obstacle.setAnchorY(randomBetween(screenHeight * 0.85f  , screenHeight * 0.95f) );
             if(obstacle.kind == 1) obstacle.setFrame(0);
             else if(obstacle.kind == 2) {
-                BottleStage.dangerEffect.setPosX(screenHeight * 0.97f);
+                BottleStage.dangerEffect.setPosX(screenWidth * 0.97f);
                 BottleStage.dangerEffect.setPosY(obstacle.anchorY);
             }
             obstacle.tick = 0;

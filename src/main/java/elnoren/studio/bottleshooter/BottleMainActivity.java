@@ -30,18 +30,17 @@ public class BottleMainActivity extends Activity {
 	}
 
 	/**
-	 * Keys must match loadProgress. "Grenades", "Spikeballs" and "Stones" hold savedShots,
-	 * savedHits and savedTime, and "targetScore" holds lives.
+	 * Keys must match loadProgress.
 	 */
 	public void saveProgress() {
 		SharedPreferences sharedPreferences=this.getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("LevelNumber", ResultScreen.level);
-		editor.putInt("Grenades", ResultScreen.savedShots);
-		editor.putInt("Spikeballs", ResultScreen.savedHits);
-		editor.putInt("Stones", ResultScreen.savedTime);
+		editor.putInt("Grenades", ResultScreen.savedGrenades);
+		editor.putInt("Spikeballs", ResultScreen.savedSpikeballs);
+		editor.putInt("Stones", ResultScreen.savedStones);
 		editor.putInt("TotalScore", ResultScreen.savedScore);
-		editor.putInt("targetScore", BottleStage.lives);
+		editor.putInt("targetScore", BottleStage.targetScore);
 		editor.putInt("timedelay", BottleStage.sinkInterval);
 		// commit writes synchronously before returning.
 		editor.commit();
@@ -53,14 +52,14 @@ public class BottleMainActivity extends Activity {
 		ResultScreen.level=sharedPreferences.getInt("LevelNumber",1);
 		// Each ammo count is also copied into its ResultScreen field, so the next save writes the
 		// same value back.
-		BottleStage.ammoStoneCount=sharedPreferences.getInt("Grenades", 0);
-		ResultScreen.savedShots=BottleStage.ammoStoneCount;
+		BottleStage.ammoGrenadeCount=sharedPreferences.getInt("Grenades", 0);
+		ResultScreen.savedGrenades=BottleStage.ammoGrenadeCount;
 		BottleStage.ammoSpikeCount=sharedPreferences.getInt("Spikeballs",0);
-		ResultScreen.savedHits=BottleStage.ammoSpikeCount;
-		BottleStage.ammoBallCount=sharedPreferences.getInt("Stones",0);
-		ResultScreen.savedTime=BottleStage.ammoBallCount;
+		ResultScreen.savedSpikeballs=BottleStage.ammoSpikeCount;
+		BottleStage.ammoStoneCount=sharedPreferences.getInt("Stones",0);
+		ResultScreen.savedStones=BottleStage.ammoStoneCount;
 		ResultScreen.savedScore=sharedPreferences.getInt("TotalScore", 0);		
-		BottleStage.lives=sharedPreferences.getInt("targetScore",0);
+		BottleStage.targetScore=sharedPreferences.getInt("targetScore",0);
 		BottleStage.score=ResultScreen.savedScore;		
 		BottleStage.sinkInterval=sharedPreferences.getInt("timedelay",0);
 	}

@@ -21,13 +21,13 @@ import java.util.Vector;
 public class BottleStage 
 {
 
-	static int lives = 20 ;		
+	static int targetScore = 20 ;		
 	static int bottleCount ;
 	static float bottleSpacing;
 	static int comboCount ;
 	public static Typeface font;
-	static int ammoBallCount ;
-	static int ammoStoneCount;
+	static int ammoStoneCount ;
+	static int ammoGrenadeCount;
 	static int ammoSpikeCount ;
 	static Vector<Obstacle> targets = new Vector<Obstacle>();
 	static int sinkInterval;
@@ -675,7 +675,7 @@ public class BottleStage
 		//SCORE	
 
 		c.drawText(""+score, screenWidth * 0.69f - textPaint.measureText(String.valueOf(score))/2, screenHeight * 0.25f, textPaint);
-		c.drawText(""+lives	, screenWidth * 0.29f - textPaint.measureText(String.valueOf(lives))/2, screenHeight * 0.25f, textPaint);
+		c.drawText(""+targetScore	, screenWidth * 0.29f - textPaint.measureText(String.valueOf(targetScore))/2, screenHeight * 0.25f, textPaint);
 		c.drawText(""+round, screenWidth * 0.5f - textPaint.measureText(String.valueOf(round))/2, screenHeight * 0.23f, textPaint);
 
 		if((dangerLineY) > dangerThreshold )
@@ -749,8 +749,8 @@ public class BottleStage
 			ammoDest.set(screenWidth * 0.007f , screenHeight * 0.73f + screenHeight * tempTextY * i, screenWidth * 0.007f + screenWidth * 0.10f , screenHeight*0.73f + screenHeight * tempTextY * (i+1) );
 			c.drawBitmap( ammoIcons[i], ammoSource, ammoDest, textPaint);
 		}
-		c.drawText(" X " + ammoBallCount, screenWidth * 0.1f, screenHeight * 0.84f, textPaint);
-		c.drawText(" X " + ammoStoneCount, screenWidth * 0.1f, screenHeight * 0.9f, textPaint);
+		c.drawText(" X " + ammoStoneCount, screenWidth * 0.1f, screenHeight * 0.84f, textPaint);
+		c.drawText(" X " + ammoGrenadeCount, screenWidth * 0.1f, screenHeight * 0.9f, textPaint);
 		c.drawText(" X " + ammoSpikeCount, screenWidth * 0.1f, screenHeight * 0.96f, textPaint);
 
 	}
@@ -794,12 +794,12 @@ public class BottleStage
 					for(int i = 0 ; i != ammoIcons.length ; i++)							
 						if(touchY > screenHeight*0.73f + screenHeight*0.06f* i  && touchY < screenHeight*0.73f + screenHeight*0.06f*(i+1))
 						{
-							if(i==1 && ammoBallCount != 0)
+							if(i==1 && ammoStoneCount != 0)
 							{
 								this.selectedAmmo = i;
 								Projectile.configureFast();
 							}
-							else if(i == 2 && ammoStoneCount != 0)
+							else if(i == 2 && ammoGrenadeCount != 0)
 								{
 								this.selectedAmmo = i;
 								Projectile.configureSlow();
@@ -859,20 +859,20 @@ public class BottleStage
 			// and only ammo 1 switches the speed back to configureSlow.
 			if( (this.selectedAmmo!= 0) )
 			{
-				if( this.selectedAmmo  == 1 && ammoBallCount != 0 )
+				if( this.selectedAmmo  == 1 && ammoStoneCount != 0 )
 				{
-					ammoBallCount--;
-					if(ammoBallCount == 0)
+					ammoStoneCount--;
+					if(ammoStoneCount == 0)
 						{
 						this.selectedAmmo = 0;
 						Projectile.configureSlow();
 						}
 				}
 				
-				else if( this.selectedAmmo  == 2 && ammoStoneCount != 0 )
+				else if( this.selectedAmmo  == 2 && ammoGrenadeCount != 0 )
 				{
-					ammoStoneCount--;
-					if(ammoStoneCount == 0)
+					ammoGrenadeCount--;
+					if(ammoGrenadeCount == 0)
 						this.selectedAmmo = 0;
 				}
 				
@@ -904,16 +904,16 @@ public class BottleStage
 		hitCount++;
 		t.setExploding(true);
 		SoundManager.playSound(2, 1f);
-		// The combo wraps to 0 once it exceeds bottleCount. Combos 1, 2 and 3 each add one round
-		// of ball, stone and spike ammo, and a grenade never earns the stone.
+		// The combo wraps to 0 once it exceeds bottleCount. Combos 1, 2 and 3 each add one stone,
+		// grenade and spike ball, and a grenade shot never earns the grenade.
 		if(comboCount > bottleCount)
 			comboCount = 0;
 		else
 			comboCount++;
 		if(comboCount == 1)
-			ammoBallCount++;
-		else if(comboCount == 2 && test.variant != 2 )
 			ammoStoneCount++;
+		else if(comboCount == 2 && test.variant != 2 )
+			ammoGrenadeCount++;
 		else if(comboCount == 3 )
 			ammoSpikeCount++;
 		

@@ -268,15 +268,15 @@ public class MenuScreen
     public void startNewGame()
     {
         ResultScreen.level =1;
-        ResultScreen.savedShots=0;
-        ResultScreen.savedHits =0;
-        ResultScreen.savedTime =0;
+        ResultScreen.savedGrenades=0;
+        ResultScreen.savedSpikeballs =0;
+        ResultScreen.savedStones =0;
         ResultScreen.savedScore =0;
-        BottleStage.lives=20;
+        BottleStage.targetScore=20;
         BottleStage.score=0;
-        BottleStage.ammoStoneCount=0;
+        BottleStage.ammoGrenadeCount=0;
         BottleStage.ammoSpikeCount=0;
-        BottleStage.ammoBallCount=0;
+        BottleStage.ammoStoneCount=0;
         BottleStage.comboCount=0;
         BottleStage.round=1;
         BottleStage.targets.clear();

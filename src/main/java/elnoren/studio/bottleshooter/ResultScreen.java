@@ -50,9 +50,9 @@ public class ResultScreen {
     Paint dimPaint;
     
     static int savedScore;
-    static int savedShots;
-    static int savedTime;
-    static int savedHits;
+    static int savedGrenades;
+    static int savedStones;
+    static int savedSpikeballs;
     
     public ResultScreen() {
         homeIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.h);
@@ -103,12 +103,11 @@ public class ResultScreen {
     }
     
     public static void saveState() {
-        // Copies the saved snapshot from nextLevel into BottleStage. Note that savedTime goes to
-        // ammoBallCount and savedHits to ammoSpikeCount.
+        // Copies the saved snapshot from nextLevel into BottleStage.
         BottleStage.score = savedScore;
-        BottleStage.ammoStoneCount = savedShots;
-        BottleStage.ammoBallCount = savedTime;
-        BottleStage.ammoSpikeCount = savedHits;
+        BottleStage.ammoGrenadeCount = savedGrenades;
+        BottleStage.ammoStoneCount = savedStones;
+        BottleStage.ammoSpikeCount = savedSpikeballs;
     }
 
     /**
@@ -120,9 +119,9 @@ public class ResultScreen {
         canvas.drawBitmap(homeIcon, homeIconSrc, homeButton, null);
         canvas.drawBitmap(exitIcon, exitIconSrc, exitButton, null);
         
-        // lives is the target score. nextLevel sets it to savedScore + level * 20, so a score of
+        // nextLevel sets targetScore to savedScore + level * 20, so a score of
         // 50 going to level 3 needs 110.
-        if(BottleStage.score >= BottleStage.lives) {
+        if(BottleStage.score >= BottleStage.targetScore) {
             message = "Level Cleared";
             buttonLabel = "Next";
             canvas.drawBitmap(nextIcon, buttonSrc, nextButton, null);
@@ -190,12 +189,12 @@ public class ResultScreen {
         // The snapshot is taken before MenuScreen.resetGame() runs, so saveState can restore these
         // values later.
         savedScore = BottleStage.score;
-        savedShots = BottleStage.ammoStoneCount;
-        savedTime = BottleStage.ammoBallCount;
-        savedHits = BottleStage.ammoSpikeCount;
+        savedGrenades = BottleStage.ammoGrenadeCount;
+        savedStones = BottleStage.ammoStoneCount;
+        savedSpikeballs = BottleStage.ammoSpikeCount;
         
         MenuScreen.resetGame();        
-        BottleStage.lives = savedScore + level * 20;
+        BottleStage.targetScore = savedScore + level * 20;
         BottleGameCanvas.titleScreen.setLevel(MenuScreen.level);
         resetObstacles();
         

@@ -42,12 +42,12 @@ public abstract class GameTestBase {
 		BottleGameCanvas.playScreenActive = BottleGameCanvas.gameLevelActive = false;
 		BottleGameCanvas.gameLevel = null;
 		ResultScreen.level = 1;
-		ResultScreen.savedScore = ResultScreen.savedShots = ResultScreen.savedTime = ResultScreen.savedHits = 0;
+		ResultScreen.savedScore = ResultScreen.savedGrenades = ResultScreen.savedStones = ResultScreen.savedSpikeballs = 0;
 		AdManager.interstitialAd = null;
 		if (BottleGameCanvas.appContext != null) { // the game's classes were loaded by an earlier test
-			BottleStage.lives = 20;
+			BottleStage.targetScore = 20;
 			BottleStage.score = BottleStage.round = BottleStage.comboCount = BottleStage.sinkInterval = 0;
-			BottleStage.ammoBallCount = BottleStage.ammoStoneCount = BottleStage.ammoSpikeCount = 0;
+			BottleStage.ammoStoneCount = BottleStage.ammoGrenadeCount = BottleStage.ammoSpikeCount = 0;
 			BottleStage.targets.clear();
 			MenuScreen.resetGame();
 		}

@@ -43,7 +43,7 @@ public class ObstacleAndResultTest extends GameTestBase {
 	}
 
 	void select(int row, int stock) {
-		BottleStage.ammoBallCount = BottleStage.ammoStoneCount = BottleStage.ammoSpikeCount = stock;
+		BottleStage.ammoStoneCount = BottleStage.ammoGrenadeCount = BottleStage.ammoSpikeCount = stock;
 		tap(0.05f, 0.76f + 0.06f * row);
 	}
 
@@ -155,11 +155,11 @@ public class ObstacleAndResultTest extends GameTestBase {
 		endLevel();
 		tap(0.5f, 0.6f);
 		assertTrue(BottleGameCanvas.gameLevelActive);
-		assertEquals(Arrays.asList(2, 2, 25, 65), Arrays.asList(ResultScreen.level, BottleStage.round, BottleStage.score, BottleStage.lives));
+		assertEquals(Arrays.asList(2, 2, 25, 65), Arrays.asList(ResultScreen.level, BottleStage.round, BottleStage.score, BottleStage.targetScore));
 		BottleStage.score = 40;
 		endLevel();
 		tap(0.5f, 0.6f);
-		assertEquals(Arrays.asList(2, 2, 25, 65), Arrays.asList(ResultScreen.level, BottleStage.round, BottleStage.score, BottleStage.lives));
+		assertEquals(Arrays.asList(2, 2, 25, 65), Arrays.asList(ResultScreen.level, BottleStage.round, BottleStage.score, BottleStage.targetScore));
 		assertEquals((int) h, stage().dangerLineY);
 	}
 
@@ -168,7 +168,7 @@ public class ObstacleAndResultTest extends GameTestBase {
 		newGame();
 		List<Integer> intervals = new ArrayList<Integer>();
 		for (int level = 2; level <= 3; level++) {
-			BottleStage.score = BottleStage.lives;
+			BottleStage.score = BottleStage.targetScore;
 			endLevel();
 			tap(0.5f, 0.6f);
 			intervals.add(BottleStage.sinkInterval);

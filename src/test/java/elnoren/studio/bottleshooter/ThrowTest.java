@@ -53,7 +53,7 @@ public class ThrowTest extends GameTestBase {
 		throwAt(2);
 		assertEquals("..X...", row());
 		assertEquals(1, BottleStage.score);
-		assertEquals(1, BottleStage.ammoBallCount);
+		assertEquals(1, BottleStage.ammoStoneCount);
 		assertEquals(20, BottleStage.frontDebris.size());
 		assertEquals(21, BottleStage.backDebris.size());
 		assertEquals(1, stage().bottles.get(2).score);
@@ -69,7 +69,7 @@ public class ThrowTest extends GameTestBase {
 		throwAt(2);
 		assertTrue(texts.contains("Bravo..!!"));
 		assertEquals(6, BottleStage.score);
-		assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(BottleStage.ammoBallCount, BottleStage.ammoStoneCount, BottleStage.ammoSpikeCount));
+		assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(BottleStage.ammoStoneCount, BottleStage.ammoGrenadeCount, BottleStage.ammoSpikeCount));
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class ThrowTest extends GameTestBase {
 		BottleStage.comboCount = 1;
 		stage().applyHit(stage().bottles.get(2), new Projectile(90, 0, 2, 10, 10, h));
 		assertEquals(2, BottleStage.comboCount);
-		assertEquals(0, BottleStage.ammoStoneCount);
+		assertEquals(0, BottleStage.ammoGrenadeCount);
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class ThrowTest extends GameTestBase {
 		newGame();
 		tap(0.05f, 0.88f);
 		assertEquals(0, stage().selectedAmmo);
-		BottleStage.ammoBallCount = 2;
+		BottleStage.ammoStoneCount = 2;
 		BottleStage.ammoSpikeCount = 1;
 		tap(0.05f, 0.94f);
 		assertEquals(3, stage().selectedAmmo);
@@ -128,7 +128,7 @@ public class ThrowTest extends GameTestBase {
 		tap(0.05f, 0.82f);
 		swipe(0.5f, 0.95f, 0.31f, 0.5f);
 		assertEquals(1, stage().flyingShots.get(1).variant);
-		assertEquals(1, BottleStage.ammoBallCount);
+		assertEquals(1, BottleStage.ammoStoneCount);
 		assertEquals(1, stage().selectedAmmo);
 		tap(0.05f, 0.76f);
 		assertEquals(0, stage().selectedAmmo);
@@ -137,7 +137,7 @@ public class ThrowTest extends GameTestBase {
 	@Test
 	public void grenadeBreaksTheBottleItHitsAndBothNeighbours() {
 		newGame();
-		BottleStage.ammoStoneCount = 1;
+		BottleStage.ammoGrenadeCount = 1;
 		tap(0.05f, 0.88f);
 		throwAt(2);
 		assertEquals(".XXX..", row());
@@ -147,7 +147,7 @@ public class ThrowTest extends GameTestBase {
 	@Test
 	public void grenadeAtTheRowsEndsBreaksTheOneNeighbour() {
 		newGame();
-		BottleStage.ammoStoneCount = 2;
+		BottleStage.ammoGrenadeCount = 2;
 		tap(0.05f, 0.88f);
 		throwAt(0);
 		assertEquals("XX....", row());
@@ -159,7 +159,7 @@ public class ThrowTest extends GameTestBase {
 	public void soundsPlayAtTheThrowTheHitAndTheBurst() {
 		newGame();
 		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
-		BottleStage.ammoStoneCount = 1;
+		BottleStage.ammoGrenadeCount = 1;
 		tap(0.05f, 0.88f);
 		throwAt(2);
 		assertTrue(pool.wasResourcePlayed(R.raw.swapcrop));

@@ -68,8 +68,8 @@ public class TitleAndProgressTest extends GameTestBase {
 		tap(0.5f, 0.42f);
 		assertTrue(BottleGameCanvas.gameLevelActive);
 		assertEquals(6, stage().bottles.size());
-		assertEquals(Arrays.asList(1, 0, 20, 0, 0, 0), Arrays.asList(BottleStage.round, BottleStage.score, BottleStage.lives,
-				BottleStage.ammoBallCount, BottleStage.ammoStoneCount, BottleStage.ammoSpikeCount));
+		assertEquals(Arrays.asList(1, 0, 20, 0, 0, 0), Arrays.asList(BottleStage.round, BottleStage.score, BottleStage.targetScore,
+				BottleStage.ammoStoneCount, BottleStage.ammoGrenadeCount, BottleStage.ammoSpikeCount));
 		frames(1);
 		assertTrue(texts.containsAll(Arrays.asList("0", "20", "1", " X 0")));
 	}
@@ -79,13 +79,13 @@ public class TitleAndProgressTest extends GameTestBase {
 		toTitle();
 		ResultScreen.level = 3;
 		BottleStage.score = 70;
-		BottleStage.lives = 130;
+		BottleStage.targetScore = 130;
 		BottleStage.ammoSpikeCount = 2;
 		BottleStage.sinkInterval = 8;
 		tap(0.47f, 0.57f);
 		tap(0.5f, 0.72f);
 		assertTrue(BottleGameCanvas.gameLevelActive);
-		assertEquals(Arrays.asList(3, 70, 130, 2, 8), Arrays.asList(BottleStage.round, BottleStage.score, BottleStage.lives,
+		assertEquals(Arrays.asList(3, 70, 130, 2, 8), Arrays.asList(BottleStage.round, BottleStage.score, BottleStage.targetScore,
 				BottleStage.ammoSpikeCount, BottleStage.sinkInterval));
 		assertEquals(2, BottleStage.targets.size());
 	}
@@ -136,10 +136,10 @@ public class TitleAndProgressTest extends GameTestBase {
 		toTitle();
 		ResultScreen.level = 4;
 		ResultScreen.savedScore = 99;
-		ResultScreen.savedShots = 1;
-		ResultScreen.savedHits = 2;
-		ResultScreen.savedTime = 3;
-		BottleStage.lives = 180;
+		ResultScreen.savedGrenades = 1;
+		ResultScreen.savedSpikeballs = 2;
+		ResultScreen.savedStones = 3;
+		BottleStage.targetScore = 180;
 		BottleStage.sinkInterval = 10;
 		activity.onBackPressed();
 		System.setSecurityManager(new SecurityManager() {
@@ -161,7 +161,7 @@ public class TitleAndProgressTest extends GameTestBase {
 		newProcess();
 		launch();
 		assertEquals(Arrays.asList(4, 99, 1, 2, 3, 180, 10), Arrays.asList(ResultScreen.level, BottleStage.score,
-				BottleStage.ammoStoneCount, BottleStage.ammoSpikeCount, BottleStage.ammoBallCount, BottleStage.lives,
+				BottleStage.ammoGrenadeCount, BottleStage.ammoSpikeCount, BottleStage.ammoStoneCount, BottleStage.targetScore,
 				BottleStage.sinkInterval));
 	}
 
@@ -169,7 +169,7 @@ public class TitleAndProgressTest extends GameTestBase {
 	public void nothingSavedStartsAtLevelOne() {
 		ResultScreen.level = 5;
 		launch();
-		assertEquals(Arrays.asList(1, 0, 0, 0), Arrays.asList(ResultScreen.level, BottleStage.score, BottleStage.lives, BottleStage.ammoSpikeCount));
+		assertEquals(Arrays.asList(1, 0, 0, 0), Arrays.asList(ResultScreen.level, BottleStage.score, BottleStage.targetScore, BottleStage.ammoSpikeCount));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ SurfaceHolder.Callback {
 	public static float screenDensity;
 	public static boolean statsActive=false;
 	public static boolean titleActive=false;
-	public static boolean playScreenActive=false;
+	public static boolean helpActive=false;
 	public static boolean gameLevelActive=false;
 	public static boolean loadingActive=true;
 	static RenderThread gameThread;		
@@ -33,7 +33,7 @@ SurfaceHolder.Callback {
 	public static Bitmap magazineBitmap;
 	public static BottleStage gameLevel;
 	public static ResultScreen statsScreen;
-	public static HelpScreen playScreen;
+	public static HelpScreen helpScreen;
 	public static MenuScreen titleScreen;
 	public static LoadingScreen loadingScreen;
 	public static Context appContext;
@@ -63,7 +63,7 @@ SurfaceHolder.Callback {
 				R.drawable.bulletmagazine);
 		titleScreen = new MenuScreen();
 		statsScreen= new ResultScreen();
-		playScreen= new HelpScreen(context, screenWidth, screenHeight);
+		helpScreen= new HelpScreen(context, screenWidth, screenHeight);
 		loadingScreen=new LoadingScreen(context, screenWidth, screenHeight);
 		screenDensity = appContext.getResources().getDisplayMetrics().densityDpi;
 		}
@@ -82,8 +82,8 @@ SurfaceHolder.Callback {
 				statsScreen.draw(canvas);
 			else if(titleActive)
 				titleScreen.draw(canvas);
-			else if(playScreenActive)
-				playScreen.drawHelp(canvas);
+			else if(helpActive)
+				helpScreen.drawHelp(canvas);
 			}
 			catch (Exception e) {
 			// An exception from a screen's draw is only printed, so that frame is skipped and
@@ -102,8 +102,8 @@ SurfaceHolder.Callback {
 			titleScreen.onTouch(event);
 		else if(gameLevelActive)
 			gameLevel.onTouch(event);	
-		else if(playScreenActive)
-			playScreen.onTouch(event);	
+		else if(helpActive)
+			helpScreen.onTouch(event);	
 			// Always consumes the event, so later events of the same gesture keep arriving.
 			return true;
 		}

@@ -21,11 +21,11 @@ public class BottleMainActivity extends Activity {
 		instance = this;
 	}
 
-	public void startLoading(){
+	public void loadInterstitial(){
 		runOnUiThread(new InterstitialLoader(BottleMainActivity.this));
 	}
 
-	public void returnToTitle(){
+	public void showInterstitial(){
 		runOnUiThread(new AdInitTask(BottleMainActivity.this));
 	}
 
@@ -111,9 +111,9 @@ public class BottleMainActivity extends Activity {
 			BottleGameCanvas.gameLevelActive=false;	
 			BottleGameCanvas.titleActive=true;	
 			MenuScreen.resetGame();
-			returnToTitle();
-		}else if(BottleGameCanvas.playScreenActive) {
-			BottleGameCanvas.playScreenActive=false;
+			showInterstitial();
+		}else if(BottleGameCanvas.helpActive) {
+			BottleGameCanvas.helpActive=false;
 			BottleGameCanvas.titleActive=true;
 		}
 	}
@@ -131,7 +131,7 @@ public class BottleMainActivity extends Activity {
 		launchCount=0;
 		runOnUiThread(new AdBannerLoader(BottleMainActivity.this));		
 		// The banner task is queued before the interstitial loader.
-		startLoading();
+		loadInterstitial();
 	}
 
 	@Override

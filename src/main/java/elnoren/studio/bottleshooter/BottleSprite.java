@@ -67,7 +67,7 @@ public class BottleSprite extends ComboPopup {
 	/**
 	 * Restarts this bottle's popup with the combo as its points and word.
 	 */
-	public void setFrameIndex(int combo) {
+	public void showCombo(int combo) {
 		reset();
 		setScore(combo);
 	}
@@ -76,7 +76,7 @@ public class BottleSprite extends ComboPopup {
 		this.swingLimit=swingLimit;
 	}
 
-	public void draw2(Canvas canvas) {
+	public void drawBottle(Canvas canvas) {
 		if(!exploding){
 			if(swingingLeft){
 				swingLeft(canvas);					
@@ -134,7 +134,7 @@ public class BottleSprite extends ComboPopup {
 	 * Clears the swing-right and explosion state, sets the angle and limit to 0, and picks a new
 	 * frame.
 	 */
-	public void reset2() {
+	public void resetBottle() {
 		reversing=false;
 		swingingRight=false;
 		exploding=false;
@@ -146,7 +146,7 @@ public class BottleSprite extends ComboPopup {
 
 	
 	/**
-	 * Ends a swing to the left; reset2 ends one to the right.
+	 * Ends a swing to the left; resetBottle ends one to the right.
 	 */
 	public void resetSwing() {
 		swingingLeft=false;

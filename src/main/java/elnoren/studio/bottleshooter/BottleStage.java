@@ -68,7 +68,7 @@ public class BottleStage
 	static Marker startPoint;
 	//effects
 	Vector<Sprite> effects = new Vector<Sprite>();
-	static Sprite warningEffect;//comboeffect
+	static Sprite refreshEffect;//comboeffect
 	//bottles hit in the current round
 	int hitCount;
 	static Sprite explosionEffect;
@@ -205,7 +205,7 @@ public class BottleStage
 		frontDebris = new Vector<Sprite>();
 		backDebris = new Vector<Sprite>();
 		bottleSlots = new  ArrayList<Marker>();
-		warningEffect = new Sprite(0 , offsetY+screenHeight * 0.02f - screenHeight * 0.225f , effectBitmaps[2].getWidth(), effectBitmaps[2].getHeight(), 15 ,15 , 2 , 0 ,false, screenWidth * 0.2f, screenHeight * 0.225f,1);
+		refreshEffect = new Sprite(0 , offsetY+screenHeight * 0.02f - screenHeight * 0.225f , effectBitmaps[2].getWidth(), effectBitmaps[2].getHeight(), 15 ,15 , 2 , 0 ,false, screenWidth * 0.2f, screenHeight * 0.225f,1);
 		explosionEffect = new Sprite(0 ,0 , effectBitmaps[3].getWidth(), effectBitmaps[3].getHeight(), 26 ,13 , 3 , 0 ,true, screenWidth * 0.305f, screenHeight * 0.199f,1);
 		dangerEffect = new Sprite(0 ,0 , effectBitmaps[3].getWidth(), effectBitmaps[3].getHeight(), 26 ,13 , 3 , 0 ,true, screenWidth * 0.14f, screenHeight * 0.08f,1);
 
@@ -240,8 +240,8 @@ public class BottleStage
 		bottomRect = new RectF(screenWidth * 0.94f , screenHeight * 0.69f, screenWidth , screenHeight );
 		topRect  = new RectF(bottomRect);
 		
-		lineSource = new Rect(0 , 0 , BottleGameCanvas.magazineBitmap.getWidth() , BottleGameCanvas.magazineBitmap.getHeight());
-		lineDest = new RectF(0 ,screenHeight * 0.7f , screenWidth * 0.14f ,screenHeight);	
+		magazineSource = new Rect(0 , 0 , BottleGameCanvas.magazineBitmap.getWidth() , BottleGameCanvas.magazineBitmap.getHeight());
+		magazineDest = new RectF(0 ,screenHeight * 0.7f , screenWidth * 0.14f ,screenHeight);	
 
 		ammoSource = new Rect(0 ,0,0,0);
 		ammoDest = new RectF(0 ,0,0,0);
@@ -274,7 +274,7 @@ public class BottleStage
 
 	//for background , plank , danger line and score;
 	Rect backgroundSource;RectF backgroundDest;
-	Rect lineSource; RectF lineDest;
+	Rect magazineSource; RectF magazineDest;
 	Rect dangerSource; RectF dangerDest;//the border
 	Rect ammoSource; RectF ammoDest;//source and drawable Rect for each shot in plank;
 
@@ -553,7 +553,7 @@ public class BottleStage
 									// Each spike hit moves the shield one frame further towards
 									// breaking. Only the hit that finds it on its last frame
 									// breaks it.
-									if( t.shieldIndex != Obstacle.shieldBitmaps2.length -1){
+									if( t.shieldIndex != Obstacle.shieldBitmaps.length -1){
 										SoundManager.playSound(7, 1f);
 										t.shieldIndex++;
 										t.setFrame(t.shieldIndex);
@@ -644,26 +644,26 @@ public class BottleStage
 		//draw combo effect when all bottles are hit
 		if(hitCount == bottleCount )	
 		{
-			if(warningEffect.visible)
+			if(refreshEffect.visible)
 			{
-				warningEffect.animateFrame(System.currentTimeMillis());
+				refreshEffect.animateFrame(System.currentTimeMillis());
 
 				for(BottleSprite b : bottles){
-					warningEffect.destRect.set(b.bounds.left  - slotWidth, (offsetY+ screenHeight * 0.01f) - warningEffect.height, b.bounds.left - slotWidth +warningEffect.width,offsetY +  screenHeight * 0.01f);
-					c.drawBitmap(effectBitmaps[warningEffect.bitmapIndex], warningEffect.srcRect, warningEffect.destRect, null);
+					refreshEffect.destRect.set(b.bounds.left  - slotWidth, (offsetY+ screenHeight * 0.01f) - refreshEffect.height, b.bounds.left - slotWidth +refreshEffect.width,offsetY +  screenHeight * 0.01f);
+					c.drawBitmap(effectBitmaps[refreshEffect.bitmapIndex], refreshEffect.srcRect, refreshEffect.destRect, null);
 				}
 			}
 
-			if(warningEffect.currentFrame > 5){
+			if(refreshEffect.currentFrame > 5){
 				hitCount = 0;	
 				for(BottleSprite b : bottles)
 				{
-					b.reset2();
+					b.resetBottle();
 					b.resetSwing();
 				}
 				comboCount = 0;
 				pendingShot = null;
-				warningEffect.restart();
+				refreshEffect.restart();
 				for(Sprite s1 : backDebris)
 					s1.visible = false;
 				for(Sprite s1 : frontDebris)
@@ -737,16 +737,16 @@ public class BottleStage
 			}
 		}
 
-		c.drawBitmap( BottleGameCanvas.magazineBitmap, lineSource, lineDest, null);
+		c.drawBitmap( BottleGameCanvas.magazineBitmap, magazineSource, magazineDest, null);
 		//Draw stock
 
-		float tempTextY = 0.06f;
+		float rowHeight = 0.06f;
 
 		// The last icon is left out of the stock column.
 		for(int i = 0 ; i!= ammoIcons.length - 1 ; i++)	
 		{
 			ammoSource.set(0,0,ammoIcons[i].getWidth(),ammoIcons[i].getHeight());
-			ammoDest.set(screenWidth * 0.007f , screenHeight * 0.73f + screenHeight * tempTextY * i, screenWidth * 0.007f + screenWidth * 0.10f , screenHeight*0.73f + screenHeight * tempTextY * (i+1) );
+			ammoDest.set(screenWidth * 0.007f , screenHeight * 0.73f + screenHeight * rowHeight * i, screenWidth * 0.007f + screenWidth * 0.10f , screenHeight*0.73f + screenHeight * rowHeight * (i+1) );
 			c.drawBitmap( ammoIcons[i], ammoSource, ammoDest, textPaint);
 		}
 		c.drawText(" X " + ammoStoneCount, screenWidth * 0.1f, screenHeight * 0.84f, textPaint);
@@ -917,7 +917,7 @@ public class BottleStage
 		else if(comboCount == 3 )
 			ammoSpikeCount++;
 		
-		t.setFrameIndex(comboCount);
+		t.showCombo(comboCount);
 		test.reverseSpin();
 		t.setPosition( t.startX, t.startY);
 		// Even-numbered shards go in front of the bottles and odd ones behind, so the 40 shards
@@ -963,7 +963,7 @@ public class BottleStage
 
 	public void drawBottles(Canvas c) {
 		for(BottleSprite b: bottles)
-			b.draw2(c);
+			b.drawBottle(c);
 		
 	}
 

@@ -80,7 +80,7 @@ public class HelpScreen {
            canvas.drawText(t[i], BottleGameCanvas.screenWidth / 2f - bodyPaint.measureText(t[i]) / 2, BottleGameCanvas.screenHeight * 0.25f + BottleGameCanvas.screenWidth * 0.05f*i, bodyPaint);
             // Icons fill a left column from 5% to 20% of w, each 5% of h tall, level with the
             // first line of their text block.
-            BitmapDrawer.drawInRect(width*0.05f,this.height*0.4f,width*0.2f,height*0.45f,canvas,Obstacle.shieldBitmaps2[0],null);
+            BitmapDrawer.drawInRect(width*0.05f,this.height*0.4f,width*0.2f,height*0.45f,canvas,Obstacle.shieldBitmaps[0],null);
            t=shieldText.split("\n");
            for(i=0;i<t.length;i++)
                 canvas.drawText(t[i], BottleGameCanvas.screenWidth / 2f - bodyPaint.measureText(t[i]) / 2, BottleGameCanvas.screenHeight * 0.4f + BottleGameCanvas.screenWidth * 0.05f*i, bodyPaint);

@@ -32,9 +32,9 @@ public class MenuScreen
     Paint textPaint=new Paint();
 
     RectF helpButton;
-    RectF quitButton;
-    RectF infoButton;
+    RectF privacyPolicyButton;
     RectF rateButton;
+    RectF developerPageButton;
     Bitmap backgroundBitmap;
     /**
      * Screen size is copied when the instance is created, so BottleGameCanvas.screenWidth and
@@ -64,9 +64,9 @@ public class MenuScreen
         continueButton=new RectF(newGameButton.left,screenHeight*0.7f,newGameButton.right,screenHeight*0.7f+newGameButton.height());
         overlayRect=new RectF(0,0,screenWidth,screenHeight);
         helpButton=new RectF(screenWidth*0.32f,screenHeight*0.88f,screenWidth*0.53f,screenHeight*0.96f);
-        infoButton=new RectF(screenWidth*0.72f,screenHeight*0.89f,screenWidth*0.95f,screenHeight*0.97f);
-        rateButton=new RectF(screenWidth*0.1f,screenHeight*0.85f,screenWidth*0.29f,screenHeight*0.93f);
-        quitButton=new RectF(screenWidth*0.78f,screenHeight*0.75f,screenWidth*0.95f,screenHeight*0.87f);
+        rateButton=new RectF(screenWidth*0.72f,screenHeight*0.89f,screenWidth*0.95f,screenHeight*0.97f);
+        developerPageButton=new RectF(screenWidth*0.1f,screenHeight*0.85f,screenWidth*0.29f,screenHeight*0.93f);
+        privacyPolicyButton=new RectF(screenWidth*0.78f,screenHeight*0.75f,screenWidth*0.95f,screenHeight*0.87f);
         backgroundBitmap= BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(),R.drawable.backg);
         // playButton spans 50–65% of the height, so the tap that opens the menu never falls inside
         // NewGame (40–45%) or Continue (70–75%).
@@ -89,9 +89,9 @@ public class MenuScreen
         BottleStage.bottleSpacing=0;
         BottleStage.startPoint=null;
         BottleStage.comboCount=0;
-        ResultScreen.saveState();
+        ResultScreen.restoreSnapshot();
         Projectile.trailPoints=null;
-        Projectile.step2=0;
+        Projectile.baseStep=0;
         Projectile.velocity=0;
         Projectile.phaseOneEnd=0;
         Projectile.frameCounter=0;
@@ -105,7 +105,7 @@ public class MenuScreen
 
     /**
      * Only levels 1 and 2 set anything. Any other value is stored in the static level and changes
-     * nothing else. Case 1 assigns neither step2 nor speedScale.
+     * nothing else. Case 1 assigns neither baseStep nor speedScale.
      */
     public  void setLevel(int lv)
     {
@@ -139,7 +139,7 @@ public class MenuScreen
                 BottleStage.offsetY=screenHeight*0.45f;
                 BottleStage.bottleCount=7;
                 Projectile.trailPoints=new float[]{100,98,92,88,85,81,77};
-                Projectile.step2=screenWidth*0.0008f;
+                Projectile.baseStep=screenWidth*0.0008f;
                 Projectile.velocity=screenHeight*0.01f*22.5f;
                 Projectile.phaseOneEnd=5;
                 Projectile.frameCounter=11;
@@ -162,8 +162,7 @@ public class MenuScreen
 
    /**
     * Only ACTION_DOWN is handled. Hit tests use strict comparisons, so a touch exactly on an edge
-    * misses, and the first matching area in this chain wins. The rate area opens the developer
-    * page, the info area calls rateApp and the quit area opens the privacy policy.
+    * misses, and the first matching area in this chain wins.
     */
    public void onTouch(MotionEvent e)
    {
@@ -180,7 +179,7 @@ public class MenuScreen
                   // Copies the saved level into round, which decides whether Continue is shown.
                   restoreProgress();
               }
-              else if(touchX>rateButton.left&&touchX<rateButton.right&&touchY>rateButton.top&&touchY<rateButton.bottom)
+              else if(touchX>developerPageButton.left&&touchX<developerPageButton.right&&touchY>developerPageButton.top&&touchY<developerPageButton.bottom)
               {
                   try
                   {
@@ -194,15 +193,15 @@ public class MenuScreen
               else if(touchX>helpButton.left&&touchX<helpButton.right&&touchY>helpButton.top&&touchY<helpButton.bottom)
               {
                 BottleGameCanvas.titleActive=false;
-                BottleGameCanvas.playScreenActive=true;
+                BottleGameCanvas.helpActive=true;
 
               }
-               else if(touchX>infoButton.left&&touchX<infoButton.right&&touchY>infoButton.top&&touchY<infoButton.bottom)
+               else if(touchX>rateButton.left&&touchX<rateButton.right&&touchY>rateButton.top&&touchY<rateButton.bottom)
                {
                    BottleMainActivity.instance.rateApp();
 
                }
-               else if(touchX>quitButton.left&&touchX<quitButton.right&&touchY>quitButton.top&&touchY<quitButton.bottom)
+               else if(touchX>privacyPolicyButton.left&&touchX<privacyPolicyButton.right&&touchY>privacyPolicyButton.top&&touchY<privacyPolicyButton.bottom)
                 BottleMainActivity.instance.openPrivacyPolicy();
                break;
            }

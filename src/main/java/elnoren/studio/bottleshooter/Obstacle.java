@@ -34,7 +34,7 @@ public class Obstacle {
     static float screenWidth = BottleGameCanvas.screenWidth; 
     static float screenHeight = BottleGameCanvas.screenHeight; 
     
-    static Bitmap[] shieldBitmaps2;
+    static Bitmap[] shieldBitmaps;
     
     static Bitmap dangerBitmap; 
     static int[] shieldIds = {
@@ -48,9 +48,9 @@ public class Obstacle {
         // Obstacle is first used.
         dangerBitmap = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.danger);
         
-        shieldBitmaps2 = new Bitmap[shieldIds.length];
+        shieldBitmaps = new Bitmap[shieldIds.length];
         for(int i=0, len=shieldIds.length; i < len; i++) {
-            shieldBitmaps2[i] = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), shieldIds[i]);            
+            shieldBitmaps[i] = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), shieldIds[i]);            
         }
     }
     
@@ -63,7 +63,7 @@ public class Obstacle {
         switch (kind) {
         case 1:       
             // shieldIndex is still 0 here, so a shield starts on its first frame.
-            sourceRect = new Rect(0, 0, shieldBitmaps2[shieldIndex].getWidth(), shieldBitmaps2[shieldIndex].getHeight());
+            sourceRect = new Rect(0, 0, shieldBitmaps[shieldIndex].getWidth(), shieldBitmaps[shieldIndex].getHeight());
             spawnInterval = 500;
             break;
         case 2:
@@ -104,13 +104,13 @@ public class Obstacle {
     
     public void setFrame(int index) {
         // sourceRect is null for kinds other than 1 and 2, so this is only valid for those.
-        sourceRect.set(0, 0, shieldBitmaps2[index].getWidth(), shieldBitmaps2[index].getHeight());
+        sourceRect.set(0, 0, shieldBitmaps[index].getWidth(), shieldBitmaps[index].getHeight());
     }
 
     public void draw(Canvas canvas) {     
         switch (kind) { 
         case 1:
-            canvas.drawBitmap(shieldBitmaps2[shieldIndex], sourceRect, bounds, null);
+            canvas.drawBitmap(shieldBitmaps[shieldIndex], sourceRect, bounds, null);
             break;
         case 2:
             canvas.drawBitmap(dangerBitmap, sourceRect, bounds, null);

@@ -48,7 +48,7 @@ public class Projectile {
     float accelerationX;
     float accelerationY;
     
-    static float step2;
+    static float baseStep;
     float step;
     float offset;
     
@@ -91,20 +91,20 @@ public class Projectile {
     }
 
     /**
-     * Sets the static step2 and speedScale, which reset() copies into step and timeScale. Call it
-     * before reset() for it to affect a shot. Level 1 on screens denser than 240 gets larger
+     * Sets the static baseStep and speedScale, which reset() copies into step and timeScale. Call
+     * it before reset() for it to affect a shot. Level 1 on screens denser than 240 gets larger
      * values.
      */
     public static void configureSlow () {  
         if(MenuScreen.level != 1) {
-            step2 = 0.0008f * screenWidth;
+            baseStep = 0.0008f * screenWidth;
             speedScale = 0.07f;
         } else {
             if (BottleGameCanvas.screenDensity > 240) {
-                step2 = 0.0017f * screenWidth;
+                baseStep = 0.0017f * screenWidth;
                 speedScale = 0.17f; 
             } else {
-                step2 = 0.001f * screenWidth;
+                baseStep = 0.001f * screenWidth;
                 speedScale = 0.1f;
             }
         }
@@ -112,20 +112,20 @@ public class Projectile {
     public static void configureFast () {   
         if(MenuScreen.level != 1) {
             speedScale = 0.15f;
-            step2 = 0.0014f * screenWidth; 
+            baseStep = 0.0014f * screenWidth; 
         } else {
             if (BottleGameCanvas.screenDensity > 240) {
                 speedScale = 0.23f;
-                step2 = 0.0022f * screenWidth; 
+                baseStep = 0.0022f * screenWidth; 
             } else {
                 speedScale = 0.15f;
-                step2 = 0.0014f * screenWidth; 
+                baseStep = 0.0014f * screenWidth; 
             }
         }
     }
     
     /**
-     * Restores per-shot state from the statics velocity, speedScale and step2, so those must be
+     * Restores per-shot state from the statics velocity, speedScale and baseStep, so those must be
      * set first. angle is in degrees, so 90 gives velocityX near 0 and velocityY equal to speed.
      * locked is not cleared here.
      */
@@ -133,7 +133,7 @@ public class Projectile {
         time = 0;
         timeScale = speedScale;
         speed = velocity;
-        step = step2;
+        step = baseStep;
         maxSpeed = 20f;
         // posY decreases by velocityY, so positive velocityY moves up the screen and this negative
         // value pulls the shot down. With a canvas height of 1000 it is -45 per time unit.

@@ -102,7 +102,7 @@ public class ResultScreen {
         return (float) (low + Math.floor( ((float) Math.random() * (high-low))));
     }
     
-    public static void saveState() {
+    public static void restoreSnapshot() {
         // Copies the saved snapshot from nextLevel into BottleStage.
         BottleStage.score = savedScore;
         BottleStage.ammoGrenadeCount = savedGrenades;
@@ -157,8 +157,8 @@ public class ResultScreen {
                 // launchCount starts the check before being incremented. The detour to the title
                 // runs on counts 0, 3, 6 and so on.
                 if(BottleMainActivity.instance.launchCount % 3 == 0) {                    
-                    BottleMainActivity.instance.returnToTitle();
-                    BottleMainActivity.instance.startLoading();
+                    BottleMainActivity.instance.showInterstitial();
+                    BottleMainActivity.instance.loadInterstitial();
                 }
                 BottleMainActivity.instance.launchCount++;
             } else if(touchX >= homeButton.left && touchX < homeButton.right &&
@@ -171,7 +171,7 @@ public class ResultScreen {
                 BottleGameCanvas.statsActive = false;
                 BottleGameCanvas.titleActive = true;
                 MenuScreen.restoreProgress();
-                BottleMainActivity.instance.returnToTitle();
+                BottleMainActivity.instance.showInterstitial();
             } else if(touchX >= exitButton.left && touchX < exitButton.right &&
                     touchY >= exitButton.top && touchY < exitButton.bottom ) { 
                 BottleMainActivity.instance.rateApp();
@@ -186,8 +186,8 @@ public class ResultScreen {
     public void nextLevel() {
         System.out.println("next called");
         level++;
-        // The snapshot is taken before MenuScreen.resetGame() runs, so saveState can restore these
-        // values later.
+        // The snapshot is taken before MenuScreen.resetGame() runs, so restoreSnapshot can restore
+        // these values later.
         savedScore = BottleStage.score;
         savedGrenades = BottleStage.ammoGrenadeCount;
         savedStones = BottleStage.ammoStoneCount;

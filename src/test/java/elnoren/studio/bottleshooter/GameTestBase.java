@@ -39,7 +39,7 @@ public abstract class GameTestBase {
 	public void newProcess() {
 		BottleGameCanvas.loadingActive = true;
 		BottleGameCanvas.titleActive = BottleGameCanvas.statsActive = false;
-		BottleGameCanvas.playScreenActive = BottleGameCanvas.gameLevelActive = false;
+		BottleGameCanvas.helpActive = BottleGameCanvas.gameLevelActive = false;
 		BottleGameCanvas.gameLevel = null;
 		ResultScreen.level = 1;
 		ResultScreen.savedScore = ResultScreen.savedGrenades = ResultScreen.savedStones = ResultScreen.savedSpikeballs = 0;

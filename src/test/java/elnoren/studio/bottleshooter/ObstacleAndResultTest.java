@@ -76,7 +76,7 @@ public class ObstacleAndResultTest extends GameTestBase {
 		assertEquals(1, shield.shieldIndex);
 		throwAt(slot(shield));
 		assertEquals(2, shield.shieldIndex);
-		assertEquals(Obstacle.shieldBitmaps2[2].getWidth(), shield.sourceRect.width());
+		assertEquals(Obstacle.shieldBitmaps[2].getWidth(), shield.sourceRect.width());
 		throwAt(slot(shield));
 		assertEquals(0, shield.shieldIndex);
 		assertTrue(shield.bounds.isEmpty());

@@ -94,12 +94,12 @@ public class TitleAndProgressTest extends GameTestBase {
 	public void helpShowsAndBackReturnsToTheTitle() {
 		toTitle();
 		tap(0.42f, 0.92f);
-		assertTrue(BottleGameCanvas.playScreenActive);
+		assertTrue(BottleGameCanvas.helpActive);
 		frames(1);
 		assertTrue(texts.contains("HELP"));
 		activity.onBackPressed();
 		assertTrue(BottleGameCanvas.titleActive);
-		assertFalse(BottleGameCanvas.playScreenActive);
+		assertFalse(BottleGameCanvas.helpActive);
 	}
 
 	@Test

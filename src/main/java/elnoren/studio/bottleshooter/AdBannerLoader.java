@@ -3,7 +3,7 @@ package elnoren.studio.bottleshooter;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Finds the adView and loads a banner into it. Any exception, including a failed cast, is dropped.
+ * Finds the adView and loads a banner into it. Any exception is dropped.
  */
 class AdBannerLoader implements Runnable {
     final BottleMainActivity activity;
@@ -14,7 +14,7 @@ class AdBannerLoader implements Runnable {
     @Override
     public void run() {
         try {
-            AdView adView = (AdView) activity.findViewById(R.id.adView); 
+            AdView adView = activity.findViewById(R.id.adView); 
             AdManager.loadBanner(adView); 
         } catch(Exception e) {}
     }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 public class BottleMainActivity extends Activity {
 
@@ -69,7 +68,7 @@ public class BottleMainActivity extends Activity {
 		{
 			// Any failure to open the store page, such as no app for the market scheme, is
 			// ignored.
-			startActivity(new Intent("android.intent.action.VIEW",
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=" + getPackageName())));
 		}
 		catch (Exception e) {
@@ -82,7 +81,7 @@ public class BottleMainActivity extends Activity {
 			String devPage = "https://play.google.com/store/apps/developer?id=";
 			devPage += getResources().getString(R.string.moreapp);
 			
-			startActivity(new Intent("android.intent.action.VIEW",
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(devPage)));
 		}
 		catch (Exception e) {
@@ -127,7 +126,6 @@ public class BottleMainActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);		
 		setContentView(R.layout.activity_main);
 		
-		final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.relativeLayout);
 		launchCount=0;
 		runOnUiThread(new AdBannerLoader(BottleMainActivity.this));		
 		// The banner task is queued before the interstitial loader.

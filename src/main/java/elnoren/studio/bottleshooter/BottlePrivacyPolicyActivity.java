@@ -27,8 +27,8 @@ public class BottlePrivacyPolicyActivity extends Activity {
 		// not block the screen.
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(true);
-		backButton = (ImageView) findViewById(R.id.fback);
-		webView = (WebView) findViewById(R.id.webView1);
+		backButton = findViewById(R.id.fback);
+		webView = findViewById(R.id.webView1);
 		backButton.setOnClickListener(new BackClickListener(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new PolicyWebViewClient(this, this));

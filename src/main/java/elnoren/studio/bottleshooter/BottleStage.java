@@ -291,7 +291,6 @@ public class BottleStage
 
 	public BottleSprite findHitBottle(Projectile test )
 	{
-		BottleSprite found = null;
 		for(BottleSprite b : bottles)
 		{
 			b.update();
@@ -299,7 +298,6 @@ public class BottleStage
 			// bottle that is not already exploding, overlapping rects, and the shot's bottom above
 			// the bottle's bottom.
 			if (!b.exploding && RectF.intersects(b.bounds, test.rect) && (test.rect.bottom  < b.bounds.bottom)) {
-				found = b;
 				b.fallY = test.rect.bottom;
 				//Check from left
 				if(test.rect.left > (b.bounds.right - slotWidth*1/5) && test.rect.bottom  < b.bounds.bottom)
@@ -317,16 +315,14 @@ public class BottleStage
 				{
 					//it's a hit
 					applyHit(b, test);
-					found = b;
-					return found;
+					return b;
 				}
 			}
 		}
 		// A graze that only swings a bottle still returns null and breaks the combo. Only a centre
 		// hit returns early and keeps it.
-		found = null;
 		comboCount =0;
-		return found;
+		return null;
 	}
 
 	public void buildBottles()
@@ -689,7 +685,7 @@ public class BottleStage
 				// then truncates to int. With screenHeight 1000 and the threshold at 700, the step
 				// is 0.15, and 1000 - 0.15 = 999.85 truncates to 999, so every step costs one
 				// whole pixel. A step of 1 or more loses its fraction instead.
-				dangerLineY = (int) (dangerLineY - (((screenHeight - dangerThreshold)/(float)(1000))/2));
+				dangerLineY = (int) (dangerLineY - (((screenHeight - dangerThreshold)/1000f)/2));
 			}
 		}
 		
@@ -823,7 +819,6 @@ public class BottleStage
 		releaseX = touchX;
 		releaseY = touchY;
 		aimPoints.clear();
-		touchUpTime = 0;
 		touchUpTime = SystemClock.uptimeMillis();
 
 		pressDuration = touchUpTime - touchDownTime ;
@@ -951,13 +946,13 @@ public class BottleStage
 		aimPoints.add( new Marker(BottleGameCanvas.screenWidth/2, BottleGameCanvas.screenHeight));
 		aimPoints.add(new Marker(releaseX,releaseY));
 		//angle between the swipe line and the base line
-		float m1 = (float) (releaseY - BottleGameCanvas.screenHeight) / (float) (releaseX - BottleGameCanvas.screenWidth/2);
+		float m1 = (releaseY - BottleGameCanvas.screenHeight) / (releaseX - BottleGameCanvas.screenWidth/2);
 		// With the markers as built in the static block, both points lie at y = screenHeight, so
 		// m2 is 0 and the result reduces to atan(m1).
-		float m2 = (float)(anchorPoint.posY - aimPoint.posY) / (float) (anchorPoint.posX - aimPoint.posX);
+		float m2 = (anchorPoint.posY - aimPoint.posY) / (anchorPoint.posX - aimPoint.posX);
 		float t1 = m1 - m2;
 		float t2 =  (1 + m1 * m2);
-		float min = (float) Math.atan( (float) t1 / (float) (t2));
+		float min = (float) Math.atan(t1 / t2);
 		return Math.toDegrees(min);
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -279,8 +280,8 @@ public class MenuScreen
         BottleStage.comboCount=0;
         BottleStage.round=1;
         BottleStage.targets.clear();
-        // 240 dpi is Android's high-density bucket; denser screens get interval 3, others 6.
-        if(BottleGameCanvas.screenDensity>240) {
+        // Screens denser than high density get interval 3, others 6.
+        if(BottleGameCanvas.screenDensity>DisplayMetrics.DENSITY_HIGH) {
             BottleStage.sinkInterval = 3;
         }
         else

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.util.DisplayMetrics;
 
 import java.util.Random;
 
@@ -92,15 +93,15 @@ public class Projectile {
 
     /**
      * Sets the static baseStep and speedScale, which reset() copies into step and timeScale. Call
-     * it before reset() for it to affect a shot. Level 1 on screens denser than 240 gets larger
-     * values.
+     * it before reset() for it to affect a shot. Level 1 on screens denser than high density gets
+     * larger values.
      */
     public static void configureSlow () {  
         if(MenuScreen.level != 1) {
             baseStep = 0.0008f * screenWidth;
             speedScale = 0.07f;
         } else {
-            if (BottleGameCanvas.screenDensity > 240) {
+            if (BottleGameCanvas.screenDensity > DisplayMetrics.DENSITY_HIGH) {
                 baseStep = 0.0017f * screenWidth;
                 speedScale = 0.17f; 
             } else {
@@ -114,7 +115,7 @@ public class Projectile {
             speedScale = 0.15f;
             baseStep = 0.0014f * screenWidth; 
         } else {
-            if (BottleGameCanvas.screenDensity > 240) {
+            if (BottleGameCanvas.screenDensity > DisplayMetrics.DENSITY_HIGH) {
                 speedScale = 0.23f;
                 baseStep = 0.0022f * screenWidth; 
             } else {
@@ -138,9 +139,8 @@ public class Projectile {
         // posY decreases by velocityY, so positive velocityY moves up the screen and this negative
         // value pulls the shot down. With a canvas height of 1000 it is -45 per time unit.
         accelerationY = -1 * BottleGameCanvas.screenHeight * 0.01f * 4.5f;
-        // 0.017453292519943295 converts degrees to radians
-        velocityX =  (float) (speed * Math.cos(angle * 0.017453292519943295)); 
-        velocityY = (float) ( (speed) * Math.sin(angle * 0.017453292519943295)); 
+        velocityX =  (float) (speed * Math.cos(Math.toRadians(angle))); 
+        velocityY = (float) ( (speed) * Math.sin(Math.toRadians(angle))); 
         posX = BottleGameCanvas.screenWidth/2-width/2;
         posY =  BottleGameCanvas.screenHeight-height;
         
@@ -158,16 +158,16 @@ public class Projectile {
     public void setVelocity(int af) {
         // speed/af is float division, so an af of 0 gives an infinite or NaN velocityY instead of
         // throwing.
-        velocityX =  (float) (speed * Math.cos(angle * 0.017453292519943295)); 
-        velocityY = (float) ( (speed/af) * Math.sin(angle * 0.017453292519943295)); 
+        velocityX =  (float) (speed * Math.cos(Math.toRadians(angle))); 
+        velocityY = (float) ( (speed/af) * Math.sin(Math.toRadians(angle))); 
     }
     /**
      * Same as setVelocity, but the angle argument shadows the field, so the stored angle is left
      * unchanged.
      */
     public void setVelocityAtAngle(int af, float angle) {
-        velocityX =  (float) (speed * Math.cos(angle * 0.017453292519943295)); 
-        velocityY = (float) ( (speed/af) * Math.sin(angle * 0.017453292519943295)); 
+        velocityX =  (float) (speed * Math.cos(Math.toRadians(angle))); 
+        velocityY = (float) ( (speed/af) * Math.sin(Math.toRadians(angle))); 
     }
  
     /**

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.util.DisplayMetrics;
 
 import java.util.Random;
 
@@ -95,8 +96,8 @@ public class Sprite {
 
     public Sprite(float locX, float locY,int bit, boolean act,float fY)
     {
-        // 240 dpi is the high-density bucket; denser screens take bigger time steps.
-        if(BottleGameCanvas.screenDensity>240)
+        // Screens denser than high density take bigger time steps.
+        if(BottleGameCanvas.screenDensity>DisplayMetrics.DENSITY_HIGH)
             timeStep=0.07f;
         else
             timeStep=0.04f;
@@ -118,7 +119,7 @@ public class Sprite {
 
     public Sprite(float posx, float posy, int frameWt, int frameHt, int frameRate, int totalFrames, int bitIdx, int zOrd, boolean loop, float sWidth, float sHeight, int axis)
     {
-        if(BottleGameCanvas.screenDensity>240)
+        if(BottleGameCanvas.screenDensity>DisplayMetrics.DENSITY_HIGH)
             timeStep=0.07f;
         else
             timeStep=0.04f;
@@ -153,7 +154,7 @@ public class Sprite {
 
     public Sprite(float locX, float locY,int bit,float fY)
     {
-        if(BottleGameCanvas.screenDensity>240)
+        if(BottleGameCanvas.screenDensity>DisplayMetrics.DENSITY_HIGH)
             timeStep=0.07f;
         else
             timeStep=0.04f;

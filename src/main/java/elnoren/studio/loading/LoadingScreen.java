@@ -45,7 +45,7 @@ public class LoadingScreen {
 		paint.setColor(Color.WHITE);
 		offsetX=0;
 		// offsetX is 0 here, so scrollStep is 0 / 50 = 0 and offsetX stays 0 during draw.
-		scrollStep = (float)offsetX / 50.0f;
+		scrollStep = offsetX / 50.0f;
 		letters.add(0,"L");
 		letters.add(1,"o");
 		letters.add(2,"a");
@@ -53,14 +53,14 @@ public class LoadingScreen {
 		letters.add(4,"i");		           
 		letters.add(5,"n");
 		letters.add(6,"g");
-		float initialOffset= (float)((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2;
+		float initialOffset= ((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2;
 		letterOffsets.add(0, initialOffset);
-		letterOffsets.add(0, initialOffset + (float)screenWidth *0.01f);
-		letterOffsets.add(0, initialOffset + (float)screenWidth *0.02f);
-		letterOffsets.add(0, initialOffset + (float)screenWidth *0.03f);
-		letterOffsets.add(0, initialOffset + (float)screenWidth *0.04f);
-		letterOffsets.add(0, initialOffset + (float)screenWidth *0.05f);
-		letterOffsets.add(0, initialOffset + (float)screenWidth *0.01f);
+		letterOffsets.add(0, initialOffset + screenWidth *0.01f);
+		letterOffsets.add(0, initialOffset + screenWidth *0.02f);
+		letterOffsets.add(0, initialOffset + screenWidth *0.03f);
+		letterOffsets.add(0, initialOffset + screenWidth *0.04f);
+		letterOffsets.add(0, initialOffset + screenWidth *0.05f);
+		letterOffsets.add(0, initialOffset + screenWidth *0.01f);
 	}
 
 	/**
@@ -75,27 +75,27 @@ public class LoadingScreen {
 		if(frameCount<=7){
 			// x centres the full word "LOADING", so each shorter prefix starts at the same left
 			// edge and grows rightwards instead of re-centring.
-			canvas.drawText("L",(float)((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f *screenHeight), paint);
+			canvas.drawText("L",((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f *screenHeight), paint);
 			offsetX=(int)(offsetX-scrollStep);
 		}else 		if(frameCount<=14){
-			canvas.drawText("Lo",(float)((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f*screenHeight), paint);
+			canvas.drawText("Lo",((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f*screenHeight), paint);
 			offsetX=(int)(offsetX-scrollStep);
 		}else 	if(frameCount<=21){
-			canvas.drawText("Loa",(float)((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f * screenHeight), paint);
+			canvas.drawText("Loa",((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f * screenHeight), paint);
 			offsetX=(int)(offsetX-scrollStep);
 		}else 	if(frameCount<=28){
-			canvas.drawText("Load",((float)(screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f *screenHeight), paint);
+			canvas.drawText("Load",((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f *screenHeight), paint);
 			offsetX=(int)(offsetX-scrollStep);
 		}else 	if(frameCount<=35){
-			canvas.drawText("Loadi",(float)((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f * screenHeight), paint);
+			canvas.drawText("Loadi",((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f * screenHeight), paint);
 			offsetX=(int)(offsetX-scrollStep);
 		}else 	if(frameCount<=42){
-			canvas.drawText("Loadin",(float)((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f *screenHeight), paint);
+			canvas.drawText("Loadin",((screenWidth/2) + offsetX) - paint.measureText("LOADING")/2,(0.8f *screenHeight), paint);
 			offsetX=(int)(offsetX-scrollStep);
 		}else if(frameCount>42 && frameCount<=50){
-			canvas.drawText("Loading .",(float)((screenWidth/2) + offsetX) - paint.measureText("LOADING .")/2,(0.8f * screenHeight), paint);
+			canvas.drawText("Loading .",((screenWidth/2) + offsetX) - paint.measureText("LOADING .")/2,(0.8f * screenHeight), paint);
 			offsetX=(int)(offsetX-scrollStep);
-		}else	canvas.drawText("Loading . . .",(float)((screenWidth/2) ) - paint.measureText("LOADING . . .")/2,(0.8f *screenHeight), paint);
+		}else	canvas.drawText("Loading . . .",(screenWidth/2) - paint.measureText("LOADING . . .")/2,(0.8f *screenHeight), paint);
 
 		// onDraw checks loadingActive before every other flag, so the title appears only once this
 		// clears it.

@@ -29,7 +29,7 @@ public class BottleStage
 	static int ammoStoneCount ;
 	static int ammoGrenadeCount;
 	static int ammoSpikeCount ;
-	static Vector<Obstacle> targets = new Vector<Obstacle>();
+	static Vector<Obstacle> obstacles = new Vector<Obstacle>();
 	static int sinkInterval;
 	static Vector<Marker> aimPoints = new Vector<Marker>();
 	static float offsetY;
@@ -409,9 +409,9 @@ public class BottleStage
 			}
 		}
 		if(round > 1)
-		for(Obstacle o : targets)
+		for(Obstacle o : obstacles)
 		{
-			// A target shows only while the danger line lies between its anchorY and outerEdge.
+			// An obstacle shows only while the danger line lies between its anchorY and outerEdge.
 			// Outside that band its bounds are zeroed, and an empty rect never intersects, so it
 			// cannot be hit.
 			if(!(dangerLineY < o.outerEdge || dangerLineY > o.anchorY))
@@ -519,9 +519,9 @@ public class BottleStage
 			{
 				Projectile test = en.nextElement();
 				if (test.locked){
-					for (int j = targets.size() - 1; j >= 0 && flyingShots.contains(test); j--) {
+					for (int j = obstacles.size() - 1; j >= 0 && flyingShots.contains(test); j--) {
 
-						Obstacle t = targets.get(j);
+						Obstacle t = obstacles.get(j);
 
 						if (RectF.intersects(test.rect, t.bounds))
 						{
@@ -583,7 +583,7 @@ public class BottleStage
 								flyingShots.remove(test);
 								continue;
 							}
-							// Touching a kind-2 target ends the level at once, the same way the
+							// Touching a kind-2 obstacle ends the level at once, the same way the
 							// danger line does.
 							if(t.kind == 2)
 							{
@@ -696,7 +696,7 @@ public class BottleStage
 		c.drawRect(bottomRect, strokePaint);
 
 		if(round > 1)
-		for(Obstacle o : targets)
+		for(Obstacle o : obstacles)
 		{
 			if(o.kind == 2)
 				if(dangerLineY >= o.outerEdge)

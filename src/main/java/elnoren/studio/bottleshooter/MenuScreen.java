@@ -250,17 +250,17 @@ public class MenuScreen
            BottleGameCanvas.gameLevelActive=true;
            BottleGameCanvas.titleActive=false;
            menuOpen=false;
-           BottleStage.targets.clear();
+           BottleStage.obstacles.clear();
         }
 
        // Runs on every menu frame while ResultScreen.level is at least 1. It also runs right after
-       // a NewGame press, because startNewGame sets that level to 1. Either way, targets ends up
+       // a NewGame press, because startNewGame sets that level to 1. Either way, obstacles ends up
        // holding just these two obstacles.
        if(ResultScreen.level>=1)
        {
-           BottleStage.targets.clear();
-           BottleStage.targets.add(new Obstacle(0,0,1));
-           BottleStage.targets.add(new Obstacle(0,0,2));
+           BottleStage.obstacles.clear();
+           BottleStage.obstacles.add(new Obstacle(0,0,1));
+           BottleStage.obstacles.add(new Obstacle(0,0,2));
            BottleGameCanvas.statsScreen.resetObstacles();
        }
 
@@ -279,7 +279,7 @@ public class MenuScreen
         BottleStage.ammoStoneCount=0;
         BottleStage.comboCount=0;
         BottleStage.round=1;
-        BottleStage.targets.clear();
+        BottleStage.obstacles.clear();
         // Screens denser than high density get interval 3, others 6.
         if(BottleGameCanvas.screenDensity>DisplayMetrics.DENSITY_HIGH) {
             BottleStage.sinkInterval = 3;

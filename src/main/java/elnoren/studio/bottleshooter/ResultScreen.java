@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 /**
- * End-of-level screen showing the result, with home, next-or-retry and exit buttons.
+ * End-of-level screen showing the result, with home, next-or-retry and rate buttons.
  */
 public class ResultScreen {
     float touchX;
@@ -41,9 +41,9 @@ public class ResultScreen {
     RectF nextButton;
     RectF spareButton;
     
-    Bitmap exitIcon;
-    Rect exitIconSrc;
-    RectF exitButton;
+    Bitmap rateIcon;
+    Rect rateIconSrc;
+    RectF rateButton;
     
     String buttonLabel = "";
     String message;
@@ -88,10 +88,10 @@ public class ResultScreen {
         // hit-tested.
         nextButton = new RectF(homeButton.right + screenWidth * 0.15f, homeButton.top, homeButton.right + screenWidth * 0.15f + homeButton.width(), homeButton.bottom); 
 
-        exitIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.s);
-        exitIconSrc = new Rect(0, 0, exitIcon.getWidth(), exitIcon.getHeight());
-        // Exit sits one more 15% gap to the right of nextButton, with the same size.
-        exitButton = new RectF(nextButton.right + screenWidth * 0.15f, nextButton.top, nextButton.right + screenWidth * 0.15f + nextButton.width(), nextButton.bottom); 
+        rateIcon = BitmapFactory.decodeResource(BottleGameCanvas.appContext.getResources(), R.drawable.s);
+        rateIconSrc = new Rect(0, 0, rateIcon.getWidth(), rateIcon.getHeight());
+        // Rate sits one more 15% gap to the right of nextButton, with the same size.
+        rateButton = new RectF(nextButton.right + screenWidth * 0.15f, nextButton.top, nextButton.right + screenWidth * 0.15f + nextButton.width(), nextButton.bottom); 
         
         overlayRect = new RectF(0, 0, screenWidth, screenHeight);
     }
@@ -117,7 +117,7 @@ public class ResultScreen {
     public void draw(Canvas canvas) {
         canvas.drawBitmap(BottleGameCanvas.backgroundBitmap, backgroundSrc, backgroundRect, dimPaint);
         canvas.drawBitmap(homeIcon, homeIconSrc, homeButton, null);
-        canvas.drawBitmap(exitIcon, exitIconSrc, exitButton, null);
+        canvas.drawBitmap(rateIcon, rateIconSrc, rateButton, null);
         
         // nextLevel sets targetScore to savedScore + level * 20, so a score of
         // 50 going to level 3 needs 110.
@@ -172,8 +172,8 @@ public class ResultScreen {
                 BottleGameCanvas.titleActive = true;
                 MenuScreen.restoreProgress();
                 BottleMainActivity.instance.showInterstitial();
-            } else if(touchX >= exitButton.left && touchX < exitButton.right &&
-                    touchY >= exitButton.top && touchY < exitButton.bottom ) { 
+            } else if(touchX >= rateButton.left && touchX < rateButton.right &&
+                    touchY >= rateButton.top && touchY < rateButton.bottom ) { 
                 BottleMainActivity.instance.rateApp();
             }
             // Clears the stored touch so it cannot be reused.
@@ -212,7 +212,7 @@ public class ResultScreen {
     }
     
     public void resetObstacles() {
-        for (Obstacle obstacle : BottleStage.targets) { 
+        for (Obstacle obstacle : BottleStage.obstacles) { 
             // Places each anchor between 85% and 95% of canvas height. Resetting tick to 0 makes
             // the next draw respawn at once.
             obstacle.setAnchorY(randomBetween(screenHeight * 0.85f  , screenHeight * 0.95f) );

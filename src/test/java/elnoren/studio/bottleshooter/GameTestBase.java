@@ -48,7 +48,7 @@ public abstract class GameTestBase {
 			BottleStage.targetScore = 20;
 			BottleStage.score = BottleStage.round = BottleStage.comboCount = BottleStage.sinkInterval = 0;
 			BottleStage.ammoStoneCount = BottleStage.ammoGrenadeCount = BottleStage.ammoSpikeCount = 0;
-			BottleStage.targets.clear();
+			BottleStage.obstacles.clear();
 			MenuScreen.resetGame();
 		}
 	}

@@ -16,16 +16,16 @@ import org.junit.Test;
 public class ObstacleAndResultTest extends GameTestBase {
 	Obstacle shield, danger;
 
-	/** Round 2 from Continue, with the danger line inside both targets' band. */
+	/** Round 2 from Continue, with the danger line inside both obstacles' band. */
 	void roundTwoInBand() {
 		toTitle();
 		ResultScreen.level = 2;
 		BottleStage.sinkInterval = 6;
 		tap(0.47f, 0.57f);
 		tap(0.5f, 0.72f);
-		shield = BottleStage.targets.get(0);
-		danger = BottleStage.targets.get(1);
-		for (Obstacle o : BottleStage.targets)
+		shield = BottleStage.obstacles.get(0);
+		danger = BottleStage.obstacles.get(1);
+		for (Obstacle o : BottleStage.obstacles)
 			o.setAnchorY(0.9f * h);
 		stage().dangerLineY = (int) (0.895f * h);
 		frames(1);

@@ -87,7 +87,7 @@ public class TitleAndProgressTest extends GameTestBase {
 		assertTrue(BottleGameCanvas.gameLevelActive);
 		assertEquals(Arrays.asList(3, 70, 130, 2, 8), Arrays.asList(BottleStage.round, BottleStage.score, BottleStage.targetScore,
 				BottleStage.ammoSpikeCount, BottleStage.sinkInterval));
-		assertEquals(2, BottleStage.targets.size());
+		assertEquals(2, BottleStage.obstacles.size());
 	}
 
 	@Test
